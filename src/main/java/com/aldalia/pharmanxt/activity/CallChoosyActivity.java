@@ -1,0 +1,120 @@
+package com.aldalia.pharmanxt.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import com.aldalia.pharmanxt.R;
+import com.aldalia.pharmanxt.adapter.CallAdapte;
+
+/**
+ * Lists the numbers in PartyTabsActivity.numbersList and dials the one tapped. Dialing needs
+ * CALL_PHONE.
+ */
+public class CallChoosyActivity extends Activity {
+
+    /**
+     * Request code for the call permission.
+     */
+    private static final int REQUEST_CONTACTS = 1;
+    private static final String TAG = "Permission Request";
+    CallAdapte callAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_call_choosy);
+        // The permission prompt is asynchronous, so the list is built while it is pending. Taps do
+        // nothing until the permission is granted.
+        checkPermissions();
+
+       final ListView listview =  findViewById(R.id.lv_call);
+
+
+        callAdapter = new CallAdapte(CallChoosyActivity.this, R.layout.call_inflate,PartyTabsActivity.numbersList);
+        listview.setAdapter(callAdapter);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+                // check call permission
+                if (ActivityCompat.checkSelfPermission(CallChoosyActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                // position indexes the same list given to the adapter, so the dialed number
+                // matches the row shown.
+                callIntent.setData(Uri.parse("tel:" +PartyTabsActivity.numbersList.get(position)));
+                startActivity(callIntent);
+            }
+        });
+    }
+
+
+
+    /**
+     * Checks the CALL_PHONE permission and requests it if it has not been granted.
+     */
+    public void checkPermissions() {
+        Log.i(TAG, "Show contacts button pressed. Checking permissions.");
+
+        // Verify that the call permission has been granted for this application.
+        int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            Log.i(TAG,"Contact permissions has NOT been granted. Requesting permissions.");
+            requestPermissions();
+        } else{
+            Log.i(TAG,"Contact permissions have already been granted. " +
+                    "Displaying contact details.");
+        }
+    }
+
+    /**
+     * Requests the CALL_PHONE permission.
+     */
+    public void requestPermissions() {
+        String permission = Manifest.permission.CALL_PHONE;
+        String[] permissionString={Manifest.permission.CALL_PHONE};
+
+        // Both branches make the same request; the rationale case differs only in what is logged.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                permission)) {
+            // The permission was denied before; log the rationale and request again.
+            Log.i(TAG, "Displaying contacts permission rationale to provide additional context.");
+            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CONTACTS);
+        } else {
+            // Call permission has not been granted yet. Request it directly.
+            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CONTACTS);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // REQUEST_CONTACTS marks the CALL_PHONE request made by this screen. Other codes go to the
+        // superclass.
+        if (requestCode == REQUEST_CONTACTS) {
+            Log.i(TAG, "Received response for contact permissions request.");
+
+            // Close the screen if the only required permission was not granted
+            if (!PermissionUtil.verifyPermissions(grantResults)) {
+                Log.i(TAG,"Contacts permissions were NOT granted.");
+                finish();
+            }
+
+        } else{
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+}
