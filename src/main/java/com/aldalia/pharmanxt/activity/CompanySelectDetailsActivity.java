@@ -275,8 +275,6 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
     /**
      * Overwrites the file with one header row, then one row per model at row i + 1. For example, 3
      * models fill rows 1 to 3. Errors are only printed, and the workbook is always closed.
-     * companyInfoModels is never cleared here, so a second fetch writes the earlier rows again
-     * along with the new ones.
      */
     private void calltoLoadExcel() {
         WritableWorkbook workbook = null;
@@ -335,6 +333,7 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
         @Override
         protected NewItemDataset doInBackground(String... params) {
             try {
+                companyInfoModels.clear();
                 // A missing key makes getString throw. The catch below then returns null, but
                 // models added before that entry stay in companyInfoModels.
                 NewItemDataset nines = WebServicesnew.companyItemDetailsInfo(mId, mT);
@@ -378,9 +377,8 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
                 calltoLoadExcel();
                 tv_download.setTextColor(Color.parseColor("#5B5B5B"));
                 tv_email.setTextColor(Color.parseColor("#0e522b"));
-                // Points at the external-storage root, not the HSN-Code folder the workbook went
-                // to. Only its Uri path is used, as header text.
-                File toShare = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "HSN-code.xls");
+                // The file the workbook went to. Only its Uri path is used, as header text.
+                File toShare = file;
                 Uri uri;
                 if (Build.VERSION.SDK_INT < 24) {
                     uri = Uri.fromFile(toShare);

@@ -122,7 +122,7 @@ public class ErrorDialogActivity extends AppCompatActivity {
                     } else {
                         new SweetAlertDialog(ErrorDialogActivity.this, SweetAlertDialog.ERROR_TYPE)
 
-                                .setTitleText("Please  select the  report  mType !")
+                                .setTitleText("Please  select the  report  type !")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {

@@ -1323,7 +1323,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final int DELAY = 4000;
         final int PERIOD = 4000;
         timer = new Timer();
-        timer.schedule(timerTask, DELAY, PERIOD);
+        if (!bitmapArrayList.isEmpty()) timer.schedule(timerTask, DELAY, PERIOD);
         getSupportFragmentManager().beginTransaction().replace(R.id.add_fragment, new AddFragment()).commit();
     }
 

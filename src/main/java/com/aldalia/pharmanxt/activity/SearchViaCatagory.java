@@ -69,7 +69,7 @@ public class SearchViaCatagory extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent =new Intent(getApplicationContext(),PartyTabsActivity.class);
-                    intent.putExtra("mPPid",partylistitem.get(position).getId().toString());
+                    intent.putExtra("pPid",partylistitem.get(position).getId().toString());
 
 
                     //hide keyboard

@@ -363,7 +363,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
                     // so a space-only name fails, but a space-only email goes on to the pattern
                     // check.
                     if (et_input_name.getText().toString().trim().equalsIgnoreCase("")) {
-                        et_input_name.setError("Fill mName !");
+                        et_input_name.setError("Fill name !");
                     } else if (et_input_email.getText().toString().equalsIgnoreCase("")) {
                         et_pincode.setError(null);
                         et_input_email.setError("Fill email !");

@@ -318,9 +318,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 mType="";
-                // The service is called with "OTH", but mType stays "Others". calltoDisplayData
-                // and calltoFilterStrength branch on the string "Others".
-                mType="Others";
+                mType="OTH";
                 mIndex=0;
                 btn_all.setBackgroundResource(R.drawable.doctornew);
                 btn_capsule.setBackgroundResource(R.drawable.capsulenew);
