@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class WebServicesnew {
 
-    private static final String Url_BaseVersion = "https://service.example/api/";
-    private static final String Url_Base = "https://service.example/api/ePharma";
-    private static final String Url_AdImages = "https://service.example/api/MargERPExit/";
+    private static final String Url_BaseVersion = System.getProperty("pharmanxt.api", "https://service.example/api/");
+    private static final String Url_Base = Url_BaseVersion + "ePharma";
+    private static final String Url_AdImages = Url_BaseVersion + "MargERPExit/";
 
     private static String encodeQueryValue(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
