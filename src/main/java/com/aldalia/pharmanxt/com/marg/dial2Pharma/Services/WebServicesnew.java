@@ -1200,7 +1200,7 @@ public class WebServicesnew {
         try {
             String mainUrl = Url_Base + "/Search?";
             String param[] = {"term", "type"};
-            String value[] = {partyName, partyType};
+            String value[] = {encodeQueryValue(partyName), encodeQueryValue(partyType)};
             int i = 0;
             for (i = 0; i < param.length; i++) {
                 if (i == 0) {
