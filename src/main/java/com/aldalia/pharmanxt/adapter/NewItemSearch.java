@@ -55,19 +55,21 @@ public class NewItemSearch extends ArrayAdapter<NewItemDataset> {
 			holder.gst_text=(TextView) rowView.findViewById(R.id.tv_gst_txt);
 			holder.hsn_text=(TextView) rowView.findViewById(R.id.tv_hsn_code);
 			holder.tvtype = (ImageView) rowView.findViewById(R.id.tvtype);
-			// The listener is attached once, when the row is first inflated. It shows a toast
-			// naming the form only for the eight codes tested below; any other code shows nothing.
+			// The listener is attached once, when the row is first inflated, and reads the row's
+			// current position from the icon's tag. It shows a toast naming the form only for the
+			// eight codes tested below; any other code shows nothing.
 			holder.tvtype.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					int position = (Integer) v.getTag();
 					if (listItems.get(position).getType().equalsIgnoreCase("CAP")) {
 						Toast.makeText(context, "Capsule",Toast.LENGTH_SHORT).show();
 					} else {
 						if (listItems.get(position).getType().equalsIgnoreCase("TAB")) {
 							Toast.makeText(context, "Tablet",Toast.LENGTH_SHORT).show();
 						} else {
-							if (listItems.get(position).getType().equalsIgnoreCase("SYPRUP")) {
+							if (listItems.get(position).getType().equalsIgnoreCase("SYP")) {
 								Toast.makeText(context, "Syrup",Toast.LENGTH_SHORT).show();
 							} else {
 								if (listItems.get(position).getType().equalsIgnoreCase("CRE")) {
@@ -98,6 +100,7 @@ public class NewItemSearch extends ArrayAdapter<NewItemDataset> {
 		} else {
 			holder = (ViewHolder) rowView.getTag();
 		}
+		holder.tvtype.setTag(position);
 		// A null field or a price that does not parse as a number stops binding at that point. The
 		// exception is printed and the row is returned with only the fields set before the
 		// failure.
