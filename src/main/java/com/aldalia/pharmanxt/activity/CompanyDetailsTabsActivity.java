@@ -120,7 +120,7 @@ public class CompanyDetailsTabsActivity extends AppCompatActivity implements Vie
                 // When no number is collected, the tap does nothing.
                 if (numbersList.size() > 0) {
                     Intent intent = new Intent(CompanyDetailsTabsActivity.this, CallChoosyActivity1.class);
-                    intent.putExtra("from", "CompanyDetailsTabActivity");
+                    intent.putExtra("from", mFrom.equals("") ? "CompanyDetailsTabActivity" : mFrom);
                     startActivity(intent);
                 }
             }

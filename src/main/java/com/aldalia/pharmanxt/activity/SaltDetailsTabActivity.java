@@ -1,0 +1,62 @@
+package com.aldalia.pharmanxt.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.aldalia.pharmanxt.R;
+import com.aldalia.pharmanxt.fragment.SaltInformationFragment;
+import com.aldalia.pharmanxt.fragment.SaltProductDetailsFragment;
+
+/**
+ * The salt detail: the salt name as title, and the salt information and products tabs, both for
+ * the "saltId" extra.
+ */
+public class SaltDetailsTabActivity extends AppCompatActivity {
+    private Toolbar toolbar;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_salt_details_tab);
+        // SaltInformationFragment sends SimpleTabsActivity's location.
+        SimpleTabsActivity.mLatitude = SearchActivity.mLatitude;
+        SimpleTabsActivity.mLongitude = SearchActivity.mLongitude;
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("saltName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        SimpleTabsActivity.ViewPagerAdapter adapter = new SimpleTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
+        SaltInformationFragment saltInformationFragment = new SaltInformationFragment();
+        Bundle b1 = new Bundle();
+        b1.putString("salt_id", getIntent().getStringExtra("saltId"));
+        saltInformationFragment.setArguments(b1);
+        adapter.addFragment(saltInformationFragment, "SALT INFO");
+
+        SaltProductDetailsFragment saltProductDetailsFragment = new SaltProductDetailsFragment();
+        Bundle b2 = new Bundle();
+        b2.putString("salt_id", getIntent().getStringExtra("saltId"));
+        saltProductDetailsFragment.setArguments(b2);
+        adapter.addFragment(saltProductDetailsFragment, "PRODUCTS");
+        viewPager.setAdapter(adapter);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+}
