@@ -737,7 +737,7 @@ public class ApiServer {
         return r.getString(b).isEmpty() ? r.getString(a) : r.getString(a) + "," + r.getString(b);
     }
 
-    private static JSONObject obj(Object... kv) throws RuntimeException {
+    private static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject();
         try {
             for (int i = 0; i < kv.length; i += 2) {
