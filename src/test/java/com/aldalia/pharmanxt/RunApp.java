@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -56,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * writes a PNG of it. Not a unit test (no *Test name); run with
  *   mvn -q test -Dtest=RunApp [-Dapp.steps="type:et_email:asha@example.com,click:btn_login_button"]
  * Steps (comma-separated): type:ID:TEXT (an EditText; a Spinner or RatingBar takes a number),
- * click:ID (a view, or an item of the drawer menu), row:ID:N (row N of a list), back.
+ * click:ID (a view, the link in a text, or an item of the drawer menu), row:ID:N (row N of a list), back.
  * IDs are view id names, looked up in an open dialog first. The job tests drive the app the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +85,8 @@ public class RunApp {
         }
     }
 
-    /** Starts the API replacement, gives the device permissions and a location, opens the launcher. */
+    /** Starts the API replacement, gives the device permissions and a location (none, with location off,
+     * when app.location is "off"), opens the launcher. */
     public static RunApp launch() throws Exception {
         TestApi.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -91,13 +94,16 @@ public class RunApp {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] ll = System.getProperty("app.location", "28.6139,77.2090").split(",");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(Double.parseDouble(ll[0]));
-        here.setLongitude(Double.parseDouble(ll[1]));
-        here.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, ll.length == 2);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, ll.length == 2);
+        if (ll.length == 2) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(ll[0]));
+            here.setLongitude(Double.parseDouble(ll[1]));
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        }
         RunApp run = new RunApp();
         ExecutorService pool = Executors.newCachedThreadPool();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -159,6 +165,9 @@ public class RunApp {
             ListView list = (ListView) v;
             int n = Integer.parseInt(p[2]);
             list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+        } else if (!v.hasOnClickListeners() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(v);
         } else {
             v.performClick();
         }
