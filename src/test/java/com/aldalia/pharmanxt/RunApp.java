@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * writes a PNG of it. Not a unit test (no *Test name); run with
  *   mvn -q test -Dtest=RunApp [-Dapp.steps="type:et_email:asha@example.com,click:btn_login_button"]
  * Steps (comma-separated): type:ID:TEXT (an EditText; a Spinner or RatingBar takes a number),
- * click:ID (a view, or an item of the drawer menu), row:ID:N (row N of a list), back.
+ * click:ID (a view, or an item of the drawer menu), row:ID:N (row N of a list), scroll:ID (a list to its
+ * end), back.
  * IDs are view id names, looked up in an open dialog first. The job tests drive the app the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,14 @@ public class RunApp {
             ((RatingBar) v).setRating(Float.parseFloat(p[2]));
         } else if (p[0].equals("type")) {
             ((EditText) v).setText(p.length > 2 ? p[2] : "");
+        } else if (p[0].equals("scroll")) {
+            idle();
+            AbsListView list = (AbsListView) v;
+            list.setSelection(list.getCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         } else if (p[0].equals("row")) {
             idle();
             ListView list = (ListView) v;
