@@ -733,8 +733,9 @@ public class ApiServer {
         return list.subList(from, Math.min(list.size(), from + (size == null ? 20 : size.intValue())));
     }
 
+    /** Two numbers as the screens take them: "a, b" (they drop the commas and turn spaces into commas). */
     private static String both(JSONObject r, String a, String b) throws Exception {
-        return r.getString(b).isEmpty() ? r.getString(a) : r.getString(a) + "," + r.getString(b);
+        return r.getString(b).isEmpty() ? r.getString(a) : r.getString(a) + ", " + r.getString(b);
     }
 
     private static JSONObject obj(Object... kv) {

@@ -72,7 +72,7 @@ public class WebServicesSearchTest {
     @Test
     public void partyDetailsAndItsThreeLists() throws Exception {
         JSONArray party = WebServicesnew.partydescription("30001", "30001", "", "", "PARTY", "", "").getJsonArray();
-        assertEquals("9810000001,9810000011", party.getJSONObject(0).getString("Mobile"));
+        assertEquals("9810000001, 9810000011", party.getJSONObject(0).getString("Mobile"));
         assertEquals("Connaught", party.getJSONObject(0).getString("Area"));
         assertEquals("202,201", column(WebServicesnew.partyitemdescription("30001").getJsonArray(), "row_id"));
         assertEquals("Allopathic,Surgical", column(WebServicesnew.delsinparty("30001").getJsonArray(), "Name"));
