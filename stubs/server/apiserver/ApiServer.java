@@ -69,6 +69,11 @@ public class ApiServer {
         server.stop(0);
     }
 
+    /** The data it answers from, for a test that needs another answer (e.g. an older app version). */
+    public JSONObject data() {
+        return data;
+    }
+
     public static void main(String[] args) {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in at http://127.0.0.1:" + s.port() + "/api/");
@@ -641,7 +646,7 @@ public class ApiServer {
         byte[] buf = new byte[1024];
         while (!inf.finished()) {
             int n = inf.inflate(buf);
-            if (n == 0 && (inf.needsInput() || inf.needsDictionary())) {
+            if (n == 0 && !inf.finished() && (inf.needsInput() || inf.needsDictionary())) {
                 throw new IllegalArgumentException("truncated data");
             }
             bo.write(buf, 0, n);
