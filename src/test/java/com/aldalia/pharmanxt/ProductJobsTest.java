@@ -11,8 +11,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +19,8 @@ import com.aldalia.pharmanxt.activity.PartyTabsActivity;
 import com.aldalia.pharmanxt.activity.SaltDetailsTabActivity;
 import com.aldalia.pharmanxt.activity.SimpleTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
