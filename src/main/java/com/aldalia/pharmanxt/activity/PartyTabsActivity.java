@@ -321,7 +321,7 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
     /**
      * Fragments and titles are held in two parallel lists, so a single position indexes both.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -42,7 +42,7 @@ public class SaltDetailsTabActivity extends AppCompatActivity {
         });
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        SimpleTabsActivity.ViewPagerAdapter adapter = new SimpleTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
+        PartyTabsActivity.ViewPagerAdapter adapter = new PartyTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
         SaltInformationFragment saltInformationFragment = new SaltInformationFragment();
         Bundle b1 = new Bundle();
         b1.putString("salt_id", getIntent().getStringExtra("saltId"));

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,8 +17,6 @@ import com.aldalia.pharmanxt.fragment.SubstituteFragment;
 import com.aldalia.pharmanxt.fragment.SupplierFragment;
 import com.aldalia.pharmanxt.utils.Utils;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The product detail: a header from the extras, and the salt information, substitutes and
@@ -97,7 +92,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager, Intent i) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        PartyTabsActivity.ViewPagerAdapter adapter = new PartyTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
 
         InformationFragment informationFragment = new InformationFragment();
         Bundle b1 = new Bundle();
@@ -121,37 +116,5 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Fragments and titles in two parallel lists; SaltDetailsTabActivity uses it too.
-     */
-    static class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
