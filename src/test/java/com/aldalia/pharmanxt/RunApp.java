@@ -35,7 +35,9 @@ import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,7 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RunApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final List<Integer> requestCodes = new ArrayList<>();
+    /** The request code each open screen was started with (-1: not for a result). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** Intents the app started for other apps (share, dial, mail, browser), newest last. */
     public final List<Intent> outside = new ArrayList<>();
     private final AtomicInteger running = new AtomicInteger();
@@ -191,6 +194,7 @@ public class RunApp {
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing() && c != stack.peek()) {
                     stack.remove(c);
+                    requestCodes.remove(c.get());
                     c.pause().stop().destroy();
                 }
             }
@@ -213,7 +217,7 @@ public class RunApp {
                 return;
             }
             ActivityController<? extends Activity> done = stack.pop();
-            int code = requestCodes.remove(requestCodes.size() - 1);
+            int code = requestCodes.remove(done.get());
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (code >= 0) {
@@ -243,8 +247,8 @@ public class RunApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        requestCodes.add(requestCode);
         stack.push(Robolectric.buildActivity(cls, intent));
+        requestCodes.put(stack.peek().get(), requestCode);
         stack.peek().setup().visible();
     }
 
