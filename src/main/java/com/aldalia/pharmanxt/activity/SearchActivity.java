@@ -1920,6 +1920,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected NewItemDataset doInBackground(String... strings) {
             try {
+                // Its own handle: onStart opens and closes the activity's one on the main thread meanwhile.
+                DataBase dataBase = new DataBase(SearchActivity.this);
                 dataBase.open();
                 String query = "Select reg_type,image_id,ref_id,date_time,user_name,source_id,count,msg FROM tbl_ClickCount";
                 Cursor cursor = dataBase.getAll(query);
