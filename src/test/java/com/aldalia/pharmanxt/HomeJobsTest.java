@@ -167,7 +167,8 @@ public class HomeJobsTest {
         assertEquals("0 1 false  30001", SplashScreen.getPreferences("partyId", "") + " "
                 + SplashScreen.getPreferences("usertype", "") + " " + SplashScreen.getPreferences("flag_ok", "") + " "
                 + SplashScreen.getPreferences("mName", "x") + " " + SplashScreen.getPreferences("refId", ""));
-        assertEquals(SignInActivity.class, RunApp.launch().activity().getClass());
+        app.steps("relaunch");
+        assertEquals(SignInActivity.class, app.activity().getClass());
     }
 
     @Test
@@ -183,14 +184,13 @@ public class HomeJobsTest {
         assertEquals(64, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
         String counts = "select final_count from tbl_AdImage where image_id in ('701','703') order by image_id";
         String[] uploaded = query(counts).split(",");
-        banners.getChildAt(0).performClick();
-        app.settle();
+        app.steps("click:iv_ad_image");
         assertEquals("https://www.company.example/retail/", app.outside.get(0).getDataString());
         banners.getChildAt(0).performClick();
         ads.getChildAt(0).performClick();
         assertEquals("BANNER 701 2 30001,ADS 703 1 30001",
                 query("select type || ' ' || image_id || ' ' || count || ' ' || ref_id from tbl_ClickCount"));
-        RunApp.launch();
+        app.steps("relaunch");
         assertEquals("", query("select count from tbl_ClickCount"));
         assertEquals((Integer.parseInt(uploaded[0]) + 2) + "," + (Integer.parseInt(uploaded[1]) + 1), query(counts));
     }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.aldalia.pharmanxt.activity.CallChoosyActivity1;
 import com.aldalia.pharmanxt.activity.PartyTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
@@ -34,9 +32,7 @@ public class PartyJobsTest {
 
     /** What the screen shows with tab n of its pager open. */
     private static String tab(RunApp app, int n) throws Exception {
-        ((ViewPager) app.activity().findViewById(R.id.viewpager)).setCurrentItem(n, false);
-        app.settle();
-        return app.steps();
+        return app.steps("tab:" + n);
     }
 
     private static void has(String screen, String... texts) {

@@ -53,8 +53,7 @@ public class ProductJobsTest {
     /** Selects tab n as a user does and returns its page. */
     private static View tab(RunApp app, int n) throws Exception {
         ViewPager pager = app.activity().findViewById(R.id.viewpager);
-        pager.setCurrentItem(n, false);
-        app.settle();
+        app.steps("tab:" + n);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(n).getView();
     }
 

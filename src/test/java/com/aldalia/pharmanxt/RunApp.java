@@ -23,11 +23,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -61,9 +66,11 @@ import org.robolectric.shadows.ShadowToast;
  * writes a PNG of it. Not a unit test (no *Test name); run with
  *   mvn -q test -Dtest=RunApp [-Dapp.steps="type:et_email:asha@example.com,click:btn_login_button"]
  * Steps (comma-separated): type:ID:TEXT (an EditText; a Spinner or RatingBar takes a number),
- * click:ID (a view, the link in a text, or an item of the drawer menu), row:ID:N (row N of a list),
- * scroll:ID (a list to its end), back.
- * IDs are view id names, looked up in an open dialog first. The job tests drive the app the same way.
+ * click:ID (a view, or its nearest clickable parent, the link in a text, or an item of the drawer menu),
+ * row:ID:N (row N of a list), scroll:ID (a list to its end), tab:N (tab N, from 0, of the screen's tabs),
+ * back (closes an open dialog, else the screen), relaunch (starts the app again from its launcher).
+ * IDs are view id names, looked up in an open dialog first; of several views with one id, the one that
+ * shows is used, scrolled into view before the step. The job tests drive the app the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,9 +128,15 @@ public class RunApp {
                 }
             });
         });
-        run.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        run.settle();
+        run.start();
         return run;
+    }
+
+    /** Opens the launcher activity, as a tap on the app's icon does. */
+    private void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
     }
 
     public Activity activity() {
@@ -142,7 +155,33 @@ public class RunApp {
         String[] p = step.split(":", 3);
         Activity activity = activity();
         if (p[0].equals("back")) {
-            activity.onBackPressed();
+            Dialog dialog = openDialog(activity);
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+            settle();
+            return;
+        }
+        if (p[0].equals("relaunch")) {
+            // Closes every screen; preferences, the database and the API replacement's data stay.
+            while (!stack.isEmpty()) {
+                requestCodes.remove(stack.peek().get());
+                stack.pop().pause().stop().destroy();
+            }
+            start();
+            return;
+        }
+        if (p[0].equals("tab")) {
+            View root = activity.getWindow().getDecorView();
+            ((TabLayout) shown(root, TabLayout.class, null)).getTabAt(Integer.parseInt(p[1])).select();
+            // The host draws no frames, so the pager's slide to the page is stepped here as frames would.
+            View pager = shown(root, ViewPager.class, null);
+            for (int ms = 0; ms < 1000; ms += 16) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                pager.computeScroll();
+            }
             settle();
             return;
         }
@@ -159,6 +198,7 @@ public class RunApp {
         if (v == null) {
             throw new IllegalArgumentException("no view " + p[1] + " on " + activity.getClass().getSimpleName());
         }
+        scrollTo(v);
         if (p[0].equals("type") && v instanceof Spinner) {
             ((Spinner) v).setSelection(Integer.parseInt(p[2]));
         } else if (p[0].equals("type") && v instanceof RatingBar) {
@@ -182,6 +222,9 @@ public class RunApp {
             Spanned text = (Spanned) ((TextView) v).getText();
             text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(v);
         } else {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
             v.performClick();
         }
         settle();
@@ -252,6 +295,24 @@ public class RunApp {
         stack.peek().setup().visible();
     }
 
+    /** Where the view doesn't show whole, scrolls it to the top of its scrolling parent, so that it shows with
+     * what follows it, as a user brings it up. */
+    private static void scrollTo(View v) {
+        Rect seen = new Rect();
+        if (v.getLocalVisibleRect(seen) && seen.height() == v.getHeight()) {
+            return;
+        }
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof ScrollView) {
+                ScrollView scroll = (ScrollView) c.getParent();
+                Rect r = new Rect();
+                scroll.offsetDescendantRectToMyCoords(v, r);
+                scroll.scrollTo(0, r.top);
+                return;
+            }
+        }
+    }
+
     private static NavigationView findNav(View v) {
         if (v instanceof NavigationView) {
             return (NavigationView) v;
@@ -274,16 +335,38 @@ public class RunApp {
         for (String pkg : new String[] {activity.getPackageName(), "android"}) {
             int id = activity.getResources().getIdentifier(idName, "id", pkg);
             if (id != 0 && dialog != null) {
-                v = dialog.findViewById(id);
+                v = shown(dialog.getWindow().getDecorView(), null, id);
             }
             if (id != 0 && v == null) {
-                v = activity.findViewById(id);
+                v = shown(activity.getWindow().getDecorView(), null, id);
             }
             if (v != null) {
                 break;
             }
         }
         return v;
+    }
+
+    /** Of the views under v of the type or id, the first that shows on screen, else the first that is not
+     * hidden (scrolled out), else the first. */
+    private static View shown(View v, Class<?> type, Integer id) {
+        View best = null;
+        if (type != null ? type.isInstance(v) : v.getId() == id) {
+            best = v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = shown(((ViewGroup) v).getChildAt(i), type, id);
+                if (c != null && (best == null || rank(c) > rank(best))) {
+                    best = c;
+                }
+            }
+        }
+        return best;
+    }
+
+    private static int rank(View v) {
+        return !v.isShown() ? 0 : v.getGlobalVisibleRect(new Rect()) ? 2 : 1;
     }
 
     private static Dialog openDialog(Activity activity) {
@@ -364,6 +447,9 @@ public class RunApp {
             String text = t.getText().toString();
             if (text.isEmpty() && t.getHint() != null) {
                 text = "[hint: " + t.getHint() + "]";
+            }
+            if (t.getError() != null) {
+                text += " [error: " + t.getError() + "]";
             }
             if (!text.isEmpty()) {
                 out.append("  ").append(v.getClass().getSimpleName()).append(": ").append(text).append('\n');
