@@ -119,14 +119,16 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void helpItemsStartMailDialStorePageAndTheVideoScreen() throws Exception {
+    public void helpItemsAndTheSoftwareLinkStartMailDialStoreAndWebPagesAndTheVideoScreen() throws Exception {
         RunApp app = signedIn();
         app.steps("click:nav_help_center", "click:tvEmail", "click:nav_help_center", "click:tvCall",
-                "click:nav_help_center", "click:tvUpdate");
-        assertEquals("support@company.example tel:01100000000 market://details?id=com.aldalia.pharmanxt",
+                "click:nav_help_center", "click:tvUpdate", "click:rl_weblink");
+        assertEquals("support@company.example tel:01100000000 market://details?id=com.aldalia.pharmanxt "
+                        + "http://www.company.example/retail/pharmacy_software.html",
                 app.outside.get(0).getData().getSchemeSpecificPart() + " " + app.outside.get(1).getDataString() + " "
-                        + app.outside.get(2).getDataString());
+                        + app.outside.get(2).getDataString() + " " + app.outside.get(3).getDataString());
         assertEquals(Intent.ACTION_CALL, app.outside.get(1).getAction());
+        assertEquals(Intent.ACTION_VIEW, app.outside.get(3).getAction());
         String s = app.steps("click:nav_help_center", "click:tvVideo");
         assertEquals(YoutubeActivity.class, app.activity().getClass());
         assertTrue(s, s.contains("Video C2NRnfwwzK4"));

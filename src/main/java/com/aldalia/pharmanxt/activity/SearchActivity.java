@@ -1463,6 +1463,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         rl_banned = findViewById(R.id.rl_banned);
         rl_weblink = findViewById(R.id.rl_weblink);
         rl_banned.setOnClickListener(this);
+        rl_weblink.setOnClickListener(this);
         tv_copyright.setOnClickListener(this);
         rl_adView1.setOnClickListener(this);
         iv_cross.setOnClickListener(this);
