@@ -187,7 +187,8 @@ public class RunApp {
         }
         View v = find(activity, p[1]);
         if (v == null && p[0].equals("click")) {
-            NavigationView nav = findNav(activity.getWindow().getDecorView());
+            NavigationView nav =
+                    (NavigationView) shown(activity.getWindow().getDecorView(), NavigationView.class, null);
             int id = activity.getResources().getIdentifier(p[1], "id", activity.getPackageName());
             if (nav != null && nav.getMenu().findItem(id) != null) {
                 nav.getMenu().performIdentifierAction(id, 0);
@@ -311,21 +312,6 @@ public class RunApp {
                 return;
             }
         }
-    }
-
-    private static NavigationView findNav(View v) {
-        if (v instanceof NavigationView) {
-            return (NavigationView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NavigationView n = findNav(((ViewGroup) v).getChildAt(i));
-                if (n != null) {
-                    return n;
-                }
-            }
-        }
-        return null;
     }
 
     /** A view by id name, looked up in the activity's open dialog first, then in the activity. */
