@@ -205,6 +205,7 @@ public class RunApp {
         } else if (p[0].equals("type") && v instanceof RatingBar) {
             ((RatingBar) v).setRating(Float.parseFloat(p[2]));
         } else if (p[0].equals("type")) {
+            ((EditText) v).setError(null);
             ((EditText) v).setText(p.length > 2 ? p[2] : "");
         } else if (p[0].equals("scroll")) {
             idle();
