@@ -934,7 +934,7 @@ public class WebServicesnew {
                 parameterValue = new String[]{compId, type, s, "", String.valueOf(flag), "COMP", noRecord};
                 jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ItemAlternateType?", parameterName, parameterValue));
             } else {
-                parameterValue = new String[]{compId, type, s, strength};
+                parameterValue = new String[]{compId, type, s, strength, String.valueOf(flag), "COMP", noRecord};
                 jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ItemAlternateType?", parameterName, parameterValue));
             }
             String result = jobj.getString("CompData");
