@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.aldalia.pharmanxt.activity.PhoneSignInVerificationActivity;
 import com.aldalia.pharmanxt.activity.SearchActivity;
 import com.aldalia.pharmanxt.activity.SignInActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
@@ -38,6 +39,16 @@ public class StartJobsTest {
         assertEquals("30001", SplashScreen.getPreferences("partyId", ""));
         assertEquals("9810000001", SplashScreen.getPreferences("user_phone", ""));
         assertEquals("50", SplashScreen.getPreferences("distanceReach", ""));
+    }
+
+    @Test
+    public void anotherAccountVerifiesItsOwnNumberOnThisDevice() throws Exception {
+        SplashScreen.savePreferences("refId", "30001");
+        RunApp app = RunApp.launch();
+        assertTrue(app.steps("type:et_email:greencross@chemist.example", "click:btn_login_button")
+                .contains("9876543210"));
+        assertTrue(app.activity() instanceof PhoneSignInVerificationActivity);
+        assertEquals("30001", SplashScreen.getPreferences("refId", ""));
     }
 
     @Test

@@ -166,11 +166,11 @@ public class SignInActivity extends Activity implements View.OnClickListener {
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                // Show the dialog by calling startResolutionForResult(),
-                                // and check the result in onActivityResult().
+                                // Show the dialog by calling startResolutionForResult(); its code
+                                // differs from the verification's, whose result saves the party.
                                 resolvable.startResolutionForResult(
                                         ctx,
-                                        REQUEST_CHECK_SETTINGS);
+                                        100);
                             } catch (IntentSender.SendIntentException e) {
                                 e.printStackTrace();
                             }
@@ -380,8 +380,8 @@ public class SignInActivity extends Activity implements View.OnClickListener {
                             //save the registered mobile number
                             mMobileNumber = combinedDataModel.getMobileno();
                             SplashScreen.savePreferences("user_phone", mMobileNumber);
-                            //save partyId in localSharedPreference
-                            if (SplashScreen.getPreferences("refId","").isEmpty() ){
+                            //save partyId in localSharedPreference once this account's number is verified here
+                            if (!partyId.equals(SplashScreen.getPreferences("refId",""))){
                                 Intent intent = new Intent(SignInActivity.this, PhoneSignInVerificationActivity.class);
                                 startActivityForResult(intent, 1);
                             } else {
