@@ -2,10 +2,19 @@ package com.aldalia.pharmanxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 
 import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.aldalia.pharmanxt.activity.PhoneSignUpVerificationActivity;
 import com.aldalia.pharmanxt.activity.SearchActivity;
@@ -18,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 6-9 and 30: register, verify the number, update the profile, forgot password, location. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +68,27 @@ public class AccountJobsTest {
         assertTrue(app.steps("type:et_input_mobile:9855500062", "click:rl_signup").contains("Please verify the phone"));
         app.steps("click:tv_verify", "click:btn_verify", "type:et_search_within:3", "click:rl_signup");
         assertEquals("Search Within Range between 5-100 KMs !", text(app, R.id.et_search_within, true));
+    }
+
+    @Test
+    public void registrationAsksForLocationOnceAndTakesAnApproximateOne() throws Exception {
+        RunApp app = RunApp.launch();
+        Application phone = RuntimeEnvironment.getApplication();
+        shadowOf(phone).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.steps("click:tv_register");
+        Activity signUp = app.activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
+        assertEquals(11, asked.requestCode);
+        // the permission dialog pauses the screen, which resumes when the user has answered
+        Instrumentation dialog = InstrumentationRegistry.getInstrumentation();
+        dialog.callActivityOnPause(signUp);
+        dialog.callActivityOnResume(signUp);
+        assertSame(asked, shadowOf(signUp).getLastRequestedPermission());
+        shadowOf(phone).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        dialog.callActivityOnPause(signUp);
+        dialog.callActivityOnResume(signUp);
+        app.settle();
+        assertEquals("28.6139", text(app, R.id.tv_latitude, false));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
     private LocationRequest locationRequest;
     private LocationCallback locationCallback;
     private Double myLatitude, myLongitude;
+    boolean mPermissionAskedFlag = false;
 
     //for verification
     private static final int REQUEST_SET_MOBILE = 10;
@@ -253,9 +254,9 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
     protected void onResume() {
         super.onResume();
 
-        // Reading the location needs both fine and coarse permission. Otherwise only fine location
-        // is requested, with request code 11.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // Reading the location needs fine or coarse permission. Otherwise both are requested once
+        // per screen, with request code 11.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // With GPS off, the user is asked to turn it on and no fix is read on this resume. The
@@ -284,9 +285,10 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
                     }
                 });
             }
-        } else {
-
-            ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+        } else if (!mPermissionAskedFlag) {
+            mPermissionAskedFlag = true;
+            ActivityCompat.requestPermissions(ctx, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 11);
         }
 
 
@@ -301,6 +303,12 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
             et_input_mobile.setEnabled(true);
             tv_verify.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback);
     }
 
     public static void switchOnGps() {
