@@ -3,6 +3,7 @@ package com.aldalia.pharmanxt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -11,6 +12,15 @@ import android.database.Cursor;
 import com.aldalia.pharmanxt.activity.PermissionUtil;
 import com.aldalia.pharmanxt.com.marg.dial2Pharma.Services.DataBase;
 import com.aldalia.pharmanxt.utils.Utils;
+
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.DataFormatException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +92,32 @@ public class DataLayerTest {
         assertEquals(json, Utils.decompress(Utils.compress1(json)));
         // longer than one 1024-byte inflate chunk and than one 76-character Base64 line
         assertEquals(big.toString(), Utils.decompress(Utils.compress1(big.toString())));
+        // a stream cut short fails instead of waiting for input that never comes
+        byte[] whole = Base64.getMimeDecoder().decode(Utils.compress1(big.toString()));
+        String cut = Base64.getEncoder().encodeToString(Arrays.copyOf(whole, whole.length / 2));
+        FutureTask<String> read = new FutureTask<>(() -> Utils.decompress(cut));
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        try {
+            read.get(10, TimeUnit.SECONDS);
+            fail("a cut stream was read as whole");
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof DataFormatException);
+        }
+    }
+
+    @Test
+    public void clickTimesWriteTheHourAfterMidnightAsZero() {
+        TimeZone given = TimeZone.getDefault();
+        long day = 24 * 3600000L;
+        long offset = (day - System.currentTimeMillis() % day + 1800000L) % day;
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "half past midnight"));
+            assertTrue(Utils.getCurrentDate24HourFormat().contains(" 00:"));
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 
     @Test

@@ -315,8 +315,7 @@ public class Utils {
     public static String getCurrentDate24HourFormat() {
         try {
 
-            // kk counts hours 1-24, so the hour just after midnight prints as 24, not 00.
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             long currenttime = System.currentTimeMillis();
             Calendar currenttime_object = Calendar.getInstance();
@@ -413,7 +412,8 @@ public class Utils {
 
     /**
      * Inflater(true) reads raw deflate data with no zlib header, the same form compress1 writes.
-     * Output is gathered in 1024-byte chunks until the stream reports finished.
+     * Output is gathered in 1024-byte chunks until the stream reports finished; a stream that ends
+     * before that throws DataFormatException.
      */
     public static String decompress(String str) throws DataFormatException {
         String returnstring = "";
@@ -424,6 +424,9 @@ public class Utils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         while (!decompresser.finished()) {
             int resultLength = decompresser.inflate(result);
+            if (resultLength == 0 && decompresser.needsInput()) {
+                throw new DataFormatException("incomplete deflate stream");
+            }
             bos.write(result, 0, resultLength);
         }
         decompresser.end();
