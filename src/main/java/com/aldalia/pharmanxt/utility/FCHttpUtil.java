@@ -267,7 +267,7 @@ public class FCHttpUtil {
 		socketFactory = SSLSocketFactory.getSocketFactory();
 		registry = new SchemeRegistry();
 		socketFactory.setHostnameVerifier(verifier);
-		registry.register(new Scheme("http", socketFactory, 443));
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		registry.register(new Scheme("https", socketFactory, 443));
 		ccm = new SingleClientConnManager(client.getParams(), registry);
 		client1 = new DefaultHttpClient(ccm, client.getParams());

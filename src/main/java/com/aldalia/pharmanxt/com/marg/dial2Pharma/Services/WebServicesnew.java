@@ -303,7 +303,7 @@ public class WebServicesnew {
             String param[] = {"StateID", "DistrictID", "Type", "Name",
                     "Email", "Mobile", "Pwd"};
             String value[] = {stateidTxt.toString().replaceAll(" ", ""), districtTxt.toString().replaceAll(" ", ""),
-                    type, nameData, "", encodeQueryValue(password), ""};
+                    type, nameData, "", "", encodeQueryValue(password)};
 
             for (int i = 0; i < param.length; i++) {
                 if (i == 0) {
@@ -352,7 +352,7 @@ public class WebServicesnew {
             try {
                 tableJason = jobj.getJSONObject("FacebookLoginResult");
                 if (!tableJason.getString("UserId").equalsIgnoreCase("")) {
-                    newitem.setPartyId("10046");
+                    newitem.setPartyId(tableJason.getString("PartyId"));
                     newitem.setUserID(tableJason.getString("UserId"));
                     newitem.setType(type);
                 }
@@ -568,7 +568,7 @@ public class WebServicesnew {
             int i = 0;
             // "all" means no type filter
             if (filterType.equals("all")) {
-                String value[] = {typeTxt, "", filterText};
+                String value[] = {encodeQueryValue(typeTxt), "", encodeQueryValue(filterText)};
                 for (i = 0; i < param.length; i++) {
                     if (i == 0) {
                         mainUrl += param[i] + "=" + value[i];
@@ -577,7 +577,7 @@ public class WebServicesnew {
                     }
                 }
             } else {
-                String value[] = {typeTxt, filterType, filterText};
+                String value[] = {encodeQueryValue(typeTxt), encodeQueryValue(filterType), encodeQueryValue(filterText)};
                 for (i = 0; i < param.length; i++) {
                     if (i == 0) {
                         mainUrl += param[i] + "=" + value[i];
