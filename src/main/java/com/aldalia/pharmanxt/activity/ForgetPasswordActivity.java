@@ -73,10 +73,10 @@ public class ForgetPasswordActivity extends Activity {
                 if (et_user_phone.getText().toString().equalsIgnoreCase("")) {
                     et_user_phone.setError("Fill email or mobile !");
                     return;
-                } else if (et_user_phone.getText().toString().matches(".*\\d+.*") && et_user_phone.getText().toString().length() < 10) {
+                } else if (Utils.isNumeric(et_user_phone.getText().toString()) && et_user_phone.getText().toString().length() < 10) {
                     et_user_phone.setError("Invalid number!");
                     return;
-                } else if (!et_user_phone.getText().toString().matches(".*\\d+.*") && !validateEmail(et_user_phone.getText().toString())) {
+                } else if (!Utils.isNumeric(et_user_phone.getText().toString()) && !validateEmail(et_user_phone.getText().toString())) {
                     et_user_phone.setError("Invalid email!");
                     return;
                 }
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends Activity {
             }
             try {
                 // Success is matched on the exact reply text; any other text is shown as a long
-                // toast. A null result throws here and is caught, leaving no message.
+                // toast. A null result throws here and is caught with the same toast as a failed login.
                 if (result.getResultpaswrd().equals("Password Sent Sucessfully")) {
                     Toast.makeText(ForgetPasswordActivity.this, result.getResultpaswrd(), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(getApplicationContext(), SignInActivity.class);
@@ -160,6 +160,7 @@ public class ForgetPasswordActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Invalid details", Toast.LENGTH_LONG).show();
             }
         }
     }
