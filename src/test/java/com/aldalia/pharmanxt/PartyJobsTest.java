@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.aldalia.pharmanxt.activity.CallChoosyActivity1;
 import com.aldalia.pharmanxt.activity.PartyTabsActivity;
@@ -53,6 +55,11 @@ public class PartyJobsTest {
         assertEquals("http://www.google.com/#q=Lajpat+Nagar+Drug+House", app.outside.get(0).getDataString());
         Intent share = app.outside.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.aldalia.pharmanxt"));
+        // Offline the details don't load, and the web search has no name to look for.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        has(app.steps("back", "row:lv_list_item:0", "click:iv_1"), "Internet is not available");
+        assertEquals(2, app.outside.size());
     }
 
     @Test

@@ -200,8 +200,9 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // The party name is URL-encoded as UTF-8, so "A B" becomes "A+B". UTF-8 is always
-        // supported, so the catch below is never reached.
-        if (view.getId() == iv_1.getId()) {
+        // supported, so the catch below is never reached. Until the party details have loaded
+        // there is no name, and the tap does nothing.
+        if (view.getId() == iv_1.getId() && partylist.size() != 0) {
             try {
                 String name = partylist.get(0).getName();
                 Uri webSearch = Uri.parse("http://www.google.com/#q=" + URLEncoder.encode(name, "UTF-8"));
@@ -224,10 +225,12 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Fetches the party record off the main thread, appends it to partylist, then fills the header
-     * views.
+     * Fetches the party record off the main thread, then on the main thread appends it to
+     * partylist and fills the header views.
      */
     class Partydetail extends AsyncTask<String, Integer, NewItemDataset> {
+        ArrayList<PartyDescriptionModel> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -278,7 +281,7 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
                             partyDescriptionModel.setEmail(Utils.replaceNullOne(jsonObject.getString("email")));
                             partyDescriptionModel.setWebsite(Utils.replaceNullOne(jsonObject.getString("website")));
 
-                            partylist.add(partyDescriptionModel);
+                            loaded.add(partyDescriptionModel);
                         }
                     }
                 } catch (Exception e) {
@@ -295,6 +298,7 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
             // showing.
             if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
+            partylist.addAll(loaded);
             callToSetValue();
         }
 
