@@ -310,12 +310,12 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
             try {
                 partyname.setText(partylist.get(0).getName().replaceAll("\\*", ""));
                 tv_addresss.setText(partylist.get(0).getAddress());
-                // Commas are removed, the ends trimmed, and the remaining spaces become commas.
-                // For example, "98, 97" becomes "98 97", then "98,97".
-                tv_mob.setText(partylist.get(0).getMobile().replaceAll(",", "").trim().replace(" ", ","));
-                tv_telephone.setText(partylist.get(0).getPhone().replaceAll(",", "").trim().replace(" ", ","));
-                tv_email.setText(partylist.get(0).getEmail().replaceAll(",", "").trim().replace(" ", ","));
-                tv_website.setText(partylist.get(0).getWebsite().replaceAll(",", "").trim().replace(" ", ","));
+                // Commas become spaces, the ends are trimmed, and each run of spaces becomes one
+                // comma. For example, "98, 97" and "98,97" both become "98,97".
+                tv_mob.setText(partylist.get(0).getMobile().replaceAll(",", " ").trim().replaceAll(" +", ","));
+                tv_telephone.setText(partylist.get(0).getPhone().replaceAll(",", " ").trim().replaceAll(" +", ","));
+                tv_email.setText(partylist.get(0).getEmail().replaceAll(",", " ").trim().replaceAll(" +", ","));
+                tv_website.setText(partylist.get(0).getWebsite().replaceAll(",", " ").trim().replaceAll(" +", ","));
             } catch (Exception e) {
                 e.printStackTrace();
             }
