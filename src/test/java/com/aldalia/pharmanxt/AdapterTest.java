@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -103,6 +104,7 @@ public class AdapterTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a decimal comma
     public void supplierRowShowsNameAddressAndDistanceRoundedInKm() {
         ItemParty p = new ItemParty();
         p.setPartyName("*CITY* MEDICOS");

@@ -14,7 +14,9 @@ import com.aldalia.pharmanxt.getset.ItemParty;
 import com.aldalia.pharmanxt.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class NewpartySearch extends ArrayAdapter<ItemParty> {
 	private int[] colors = new int[] { 0xFFFFFFFF, 0xF5F5F5F5 };
@@ -79,10 +81,11 @@ public class NewpartySearch extends ArrayAdapter<ItemParty> {
 	/**
 	 * Rounds to at most one decimal, e.g. 3.46 gives 3.5. DecimalFormat rounds half-even, so 0.25
 	 * gives 0.2. The result goes back through Double.valueOf, so a whole distance such as 2 still
-	 * prints as "2.0".
+	 * prints as "2.0". The format always uses a decimal point, whatever the device's locale, so
+	 * Double.valueOf can read it back.
 	 */
 	double roundToOneDecimal(double doubleToRound) {
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.valueOf(df.format(doubleToRound));
 
 	}
