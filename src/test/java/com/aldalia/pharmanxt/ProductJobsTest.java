@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +135,14 @@ public class ProductJobsTest {
         assertTrue(row(app, parties, 1, true).startsWith("Karol Bagh Pharma Agency|"));
         assertTrue(app.activity() instanceof PartyTabsActivity);
         assertTrue(app.steps().contains("kbpharma@agency.example"));
+        // The name filter (its bar is kept hidden) matches as the name is typed on, and a tap opens the party listed.
+        app.steps("back");
+        EditText search = tab(app, 2).findViewById(R.id.et_company_search);
+        search.setText("gur");
+        search.append("g");
+        assertEquals(1, parties.getCount());
+        assertTrue(row(app, parties, 0, true).startsWith("Gurgaon Health Suppliers|"));
+        assertTrue(app.steps().contains("ghs@health.example"));
         RunApp far = product("1", "zenpara");
         assertEquals("Coming soon|", texts(tab(far, 2).findViewById(R.id.tv_record)));
     }

@@ -102,11 +102,9 @@ public class SupplierFragment extends Fragment {
                         // Match by party name first, then by address, then by area
                         for (int j = 0; j < SupplierFragment.this.partylist.size(); j++) {
                             // The whole typed text, with spaces removed and case ignored, is
-                            // compared with the first `count` characters of the field, where
-                            // `count` is the size of the edit just made. A field shorter than that
-                            // makes substring throw, and the catch ends the search with whatever
-                            // matched so far.
-                            if (s.toString().toLowerCase().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j).getPartyName().substring(0, count).toLowerCase().replaceAll(" ", "").trim())) {
+                            // compared with as many first characters of the field as were typed.
+                            // A field shorter than the text is compared whole, so it doesn't match.
+                            if (s.toString().toLowerCase().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j).getPartyName().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j).getPartyName().length())).toLowerCase().replaceAll(" ", "").trim())) {
                                 SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j));
                             }
                         }
@@ -114,14 +112,14 @@ public class SupplierFragment extends Fragment {
                         // neither names nor addresses matched.
                         if (SupplierFragment.this.filterlist.isEmpty()) {
                             for (int j2 = 0; j2 < SupplierFragment.this.partylist.size(); j2++) {
-                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j2).getAddress().substring(0, count).replaceAll(" ", "").trim())) {
+                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j2).getAddress().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j2).getAddress().length())).replaceAll(" ", "").trim())) {
                                     SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j2));
                                 }
                             }
                         }
                         if (SupplierFragment.this.filterlist.isEmpty()) {
                             for (int j3 = 0; j3 < SupplierFragment.this.partylist.size(); j3++) {
-                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j3).getArea().substring(0, count).replaceAll(" ", "").trim())) {
+                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j3).getArea().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j3).getArea().length())).replaceAll(" ", "").trim())) {
                                     SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j3));
                                 }
                             }
@@ -150,8 +148,9 @@ public class SupplierFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent = new Intent(SupplierFragment.this.getActivity().getApplicationContext(), PartyTabsActivity.class);
-                    // Passes the party id and "from" = "ProductModule" to PartyTabsActivity.
-                    intent.putExtra("pPid", SupplierFragment.this.partylist.get(position).getParty_Id());
+                    // Passes the id of the party in the tapped row, of the full or the searched list,
+                    // and "from" = "ProductModule" to PartyTabsActivity.
+                    intent.putExtra("pPid", ((ItemParty) parent.getItemAtPosition(position)).getParty_Id());
                     intent.putExtra("from", "ProductModule");
                     SupplierFragment.this.startActivity(intent);
                 } catch (Exception e) {
