@@ -15,11 +15,15 @@ import com.aldalia.pharmanxt.activity.CallChoosyActivity1;
 import com.aldalia.pharmanxt.activity.PartyTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 13-17: a party's screen, a company's screen (from a party and from the search), calls, party search. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,20 @@ public class PartyJobsTest {
                 .setActiveNetworkInfo(null);
         has(app.steps("back", "row:lv_list_item:0", "click:iv_1"), "Internet is not available");
         assertEquals(2, app.outside.size());
+    }
+
+    @Test
+    public void partyScreen_leftAndBackWhileLoadingListsEachCompanyOnce() throws Exception {
+        RunApp app = RunApp.launch();
+        app.steps("click:ll_supplier_search", "type:et_search1:drug");
+        // The party's lists are still loading when the user opens the category search and comes back.
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        app.steps("row:lv_list_item:0", "click:iv_search", "back");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loading.forEach(Runnable::run);
+        app.settle();
+        has(app.steps(), "Lajpat Nagar Drug House", "(list of 2 rows)", "Medico Remedies");
     }
 
     @Test

@@ -161,6 +161,9 @@ public class CompanynameFragment extends Fragment implements AdapterView.OnItemC
                 // array leaves the view unchanged.
                 if (s.getJsonArray().length() > 0)
                 {
+                    // A restart while the first fetch was loading starts a second one, so the
+                    // rows of the one that answers first are replaced, not added to.
+                    partylistitem.clear();
                     try
                     {
                         JSONArray partyiem = s.getJsonArray();
