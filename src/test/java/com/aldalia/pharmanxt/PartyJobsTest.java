@@ -102,6 +102,9 @@ public class PartyJobsTest {
         app.steps("row:lv_productList:0");
         assertEquals("SimpleTabsActivity", app.activity().getClass().getSimpleName());
         has(app.steps(), "Allercet");
+        // Curezyme has no GST rate; the company's other products are listed all the same.
+        app.steps("back", "back", "type:et_search1:cureline", "row:lv_list_item:0");
+        has(tab(app, 1), "(list of 6 rows)", "Acidomp Gel");
     }
 
     @Test

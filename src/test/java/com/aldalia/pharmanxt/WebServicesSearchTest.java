@@ -109,6 +109,6 @@ public class WebServicesSearchTest {
         assertEquals(10, rows.length());
         assertEquals("Medico Remedies", rows.getJSONObject(0).getString("name"));
         assertEquals("30049099", rows.getJSONObject(0).getString("HSN_CODE"));
-        assertEquals(22, WebServicesnew.companyItemDetailsInfo("", "1").getJsonArray().length());
+        assertEquals(23, WebServicesnew.companyItemDetailsInfo("", "1").getJsonArray().length());
     }
 }

@@ -227,50 +227,52 @@ public class CompanyProductListFragment extends Fragment implements AdapterView.
                         JSONArray jArray = resultString.getJsonArray();
                         for (int i = 0; i < jArray.length(); i++) {
                             // getString throws JSONException for a missing key. Like a non-numeric
-                            // gst_taxper, this jumps to the inner catch, ending the whole loop and
-                            // leaving the adapter unset.
-                            JSONObject jsonObject = jArray.getJSONObject(i);
-                            NewItemDataset rs = new NewItemDataset();
-                            rs.setItem_Name(jsonObject.getString("Name"));
-                            rs.setItem_ID(jsonObject.getString("ID"));
-                            rs.setCompany_Name(jsonObject.getString("CompanyName"));
-                            rs.setMrp(jsonObject.getString("mrp"));
-                            rs.setPacking(jsonObject.getString("packing"));
-                            rs.setType(jsonObject.getString("type"));
-                            rs.setFormula_id(jsonObject.getString("formula_id"));
-                            rs.setStrength(jsonObject.getString("Strength"));
-                            rs.setCompany_id(jsonObject.getString("CompanyID"));
+                            // gst_taxper, this skips only that record; the others are still listed.
+                            try {
+                                JSONObject jsonObject = jArray.getJSONObject(i);
+                                NewItemDataset rs = new NewItemDataset();
+                                rs.setItem_Name(jsonObject.getString("Name"));
+                                rs.setItem_ID(jsonObject.getString("ID"));
+                                rs.setCompany_Name(jsonObject.getString("CompanyName"));
+                                rs.setMrp(jsonObject.getString("mrp"));
+                                rs.setPacking(jsonObject.getString("packing"));
+                                rs.setType(jsonObject.getString("type"));
+                                rs.setFormula_id(jsonObject.getString("formula_id"));
+                                rs.setStrength(jsonObject.getString("Strength"));
+                                rs.setCompany_id(jsonObject.getString("CompanyID"));
 
-                            // Spaces are removed from both values before the empty and zero
-                            // checks.
-                            String hsn = jsonObject.getString("HSN_CODE").replaceAll(" ", "");
-                            String gst_taxper = jsonObject.getString("gst_taxper").replaceAll(" ", "");
-                            double gsttaxper = Double.parseDouble(gst_taxper);
-                            // Keeps at most two decimals and truncates: "18.0" becomes "18",
-                            // "12.567" becomes "12.56", and "0.004" becomes "0". Because any zero
-                            // rate formats as exactly "0", the comparisons below can use that.
-                            DecimalFormat df = new DecimalFormat("0.##");
-                            df.setRoundingMode(RoundingMode.DOWN);
-                            gst_taxper = df.format(gsttaxper);
-                            // A label is shown only for a non-empty HSN and a non-zero GST. HSN
-                            // "3004" with GST "12" gives "HSN:3004" and "GST:12%". When HSN is
-                            // empty, the GST label has a space after the colon.
-                            if (!hsn.isEmpty() && gst_taxper.trim().equalsIgnoreCase("0")) {
-                                rs.setHsn_text("HSN:" + hsn);
-                                rs.setGst_text("");
-                            } else if (!hsn.isEmpty() && !gst_taxper.trim().equalsIgnoreCase("0")) {
-                                rs.setHsn_text("HSN:" + hsn);
-                                rs.setGst_text("GST:" + gst_taxper + "%");
-                            } else if (hsn.isEmpty() && gst_taxper.equalsIgnoreCase("0")) {
-                                rs.setHsn_text("");
-                                rs.setGst_text("");
-                            } else if (hsn.isEmpty() && !gst_taxper.equalsIgnoreCase("0")) {
-                                rs.setGst_text("GST: " + gst_taxper + "%");
-                                rs.setHsn_text("");
+                                // Spaces are removed from both values before the empty and zero
+                                // checks.
+                                String hsn = jsonObject.getString("HSN_CODE").replaceAll(" ", "");
+                                String gst_taxper = jsonObject.getString("gst_taxper").replaceAll(" ", "");
+                                double gsttaxper = Double.parseDouble(gst_taxper);
+                                // Keeps at most two decimals and truncates: "18.0" becomes "18",
+                                // "12.567" becomes "12.56", and "0.004" becomes "0". Because any zero
+                                // rate formats as exactly "0", the comparisons below can use that.
+                                DecimalFormat df = new DecimalFormat("0.##");
+                                df.setRoundingMode(RoundingMode.DOWN);
+                                gst_taxper = df.format(gsttaxper);
+                                // A label is shown only for a non-empty HSN and a non-zero GST. HSN
+                                // "3004" with GST "12" gives "HSN:3004" and "GST:12%". When HSN is
+                                // empty, the GST label has a space after the colon.
+                                if (!hsn.isEmpty() && gst_taxper.trim().equalsIgnoreCase("0")) {
+                                    rs.setHsn_text("HSN:" + hsn);
+                                    rs.setGst_text("");
+                                } else if (!hsn.isEmpty() && !gst_taxper.trim().equalsIgnoreCase("0")) {
+                                    rs.setHsn_text("HSN:" + hsn);
+                                    rs.setGst_text("GST:" + gst_taxper + "%");
+                                } else if (hsn.isEmpty() && gst_taxper.equalsIgnoreCase("0")) {
+                                    rs.setHsn_text("");
+                                    rs.setGst_text("");
+                                } else if (hsn.isEmpty() && !gst_taxper.equalsIgnoreCase("0")) {
+                                    rs.setGst_text("GST: " + gst_taxper + "%");
+                                    rs.setHsn_text("");
+                                }
+
+                                productList.add(rs);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
-
-                            productList.add(rs);
-
                         }
                         if (productList.isEmpty()) {
                             Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
