@@ -41,10 +41,10 @@ import org.json.JSONObject;
  */
 public class CompanyProductListFragment extends Fragment implements AdapterView.OnItemClickListener {
     /**
-     * newInstance stores only these two keys. onCreate reads only "company_id", so the company id
-     * must come in the arguments under that key.
+     * newInstance stores the company id under "company_id", the key onCreate reads, as callers
+     * that set the arguments themselves do. The second key is not read.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM1 = "company_id";
     private static final String ARG_PARAM2 = "param2";
     ArrayList<NewItemDataset> productList = new ArrayList<>();
     ListView lv_productList;
@@ -65,7 +65,7 @@ public class CompanyProductListFragment extends Fragment implements AdapterView.
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param param1 The company id.
      * @param param2 Parameter 2.
      * @return A new instance of fragment CompanyProductListFragment.
      */
