@@ -141,6 +141,8 @@ public class CompanySupplierListFragment extends Fragment implements AdapterView
         protected void onPreExecute()
         {
             super.onPreExecute();
+            // A recreated view loads again, so the rows of the earlier load are dropped first.
+            partylist.clear();
         }
         @Override
         protected ItemParty doInBackground(String... params) {
