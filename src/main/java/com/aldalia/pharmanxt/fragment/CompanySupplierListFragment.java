@@ -189,7 +189,7 @@ public class CompanySupplierListFragment extends Fragment implements AdapterView
                                 itemparty.setPhone(Utils.replaceNullOne(jdelpartydesc.getString("phone")));
                                 itemparty.setPinCode(Utils.replaceNullOne(jdelpartydesc.getString("pincode")));
                                 itemparty.setWebSite(Utils.replaceNullOne(jdelpartydesc.getString("website")));
-                                itemparty.setWebSite(Utils.replaceNullOne(jdelpartydesc.getString("cont_mobl")));
+                                itemparty.setMobile1(Utils.replaceNullOne(jdelpartydesc.getString("cont_mobl")));
                                 itemparty.setDistance_reach(Utils.replaceNullOne(jdelpartydesc.getString("Distance")));
                                 partylist.add(itemparty);
                             }
