@@ -281,9 +281,12 @@ public class PartyDescrpition extends Activity {
                 pd.dismiss();
             }
             try {
-                // Cleared before the length check, so an empty reply still empties the backing
-                // list, but the adapter is only replaced when rows exist.
+                // Cleared before the length check, so an empty reply still empties the list shown
+                // (its adapter is told), but the adapter is only replaced when rows exist.
                 partylistitem.clear();
+                if (lv_partyiem.getAdapter() != null) {
+                    ((PartyItemList) lv_partyiem.getAdapter()).notifyDataSetChanged();
+                }
                 if (result.getJsonArray().length() > 0) {
                     partylistitem.clear();
                     try {
@@ -339,6 +342,9 @@ public class PartyDescrpition extends Activity {
                 // Works the same way as DealsInbyPartyid, but any failure here, a null result
                 // included, is dropped without logging.
                 partylistitem.clear();
+                if (lv_partyiem.getAdapter() != null) {
+                    ((PartyItemList) lv_partyiem.getAdapter()).notifyDataSetChanged();
+                }
 
                 if (result.getJsonArray().length() > 0) {
                     partylistitem.clear();
