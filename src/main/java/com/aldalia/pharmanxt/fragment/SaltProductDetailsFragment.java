@@ -251,6 +251,10 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             super.onPostExecute(newitemd);
             SaltProductDetailsFragment.this.progressBar.setVisibility(8);
             SaltProductDetailsFragment.this.productList.addAll(SaltProductDetailsFragment.this.indexedproductList);
+            // The user left the screen before the page came: there is nothing to show it on.
+            if (SaltProductDetailsFragment.this.getActivity() == null) {
+                return;
+            }
             if (SaltProductDetailsFragment.this.productList.isEmpty()) {
                 Toast.makeText(SaltProductDetailsFragment.this.getActivity(), "No Record Found", 0).show();
                 return;
