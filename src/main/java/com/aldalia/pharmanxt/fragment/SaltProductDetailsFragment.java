@@ -43,7 +43,6 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
     ProgressBar progressBar;
     RelativeLayout rl_adView1;
     ArrayList<NewItemDataset> productList = new ArrayList<>();
-    ArrayList<NewItemDataset> indexedproductList = new ArrayList<>();
     String mSaltId = "";
     int mIndex = 0;
     boolean mScrolled = false;
@@ -165,10 +164,11 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
 
     /**
      * params[0] is the salt id and params[1] is the offset as a string. onPostExecute reads
-     * indexedproductList, not the returned object.
+     * indexedproductList, this task's own page, not the returned object.
      */
     class ProductSearch extends AsyncTask<String, Integer, NewItemDataset> {
         private String companyId = "";
+        private ArrayList<NewItemDataset> indexedproductList = new ArrayList<>();
 
         ProductSearch() {
         }
@@ -182,11 +182,9 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         protected NewItemDataset doInBackground(String... params) {
             NewItemDataset saltItems;
             try {
-                // Drop the previous page so it is not appended again
-                SaltProductDetailsFragment.this.indexedproductList.clear();
                 saltItems = WebServicesnew.getSaltItems(params[0], params[1], "20");
                 // A null result still reaches onPostExecute, which then appends nothing because
-                // indexedproductList was just cleared.
+                // indexedproductList is still empty.
                 if (saltItems == null) {
                     return null;
                 }
@@ -237,7 +235,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
                         dataset.setHsn_text("HSN:" + hsnCode);
                         dataset.setGst_text("GST:" + gst + "%");
                     }
-                    SaltProductDetailsFragment.this.indexedproductList.add(dataset);
+                    this.indexedproductList.add(dataset);
                 }
                 return saltItems;
             } catch (Exception e) {
@@ -250,7 +248,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         protected void onPostExecute(NewItemDataset newitemd) {
             super.onPostExecute(newitemd);
             SaltProductDetailsFragment.this.progressBar.setVisibility(8);
-            SaltProductDetailsFragment.this.productList.addAll(SaltProductDetailsFragment.this.indexedproductList);
+            SaltProductDetailsFragment.this.productList.addAll(this.indexedproductList);
             // The user left the screen before the page came: there is nothing to show it on.
             if (SaltProductDetailsFragment.this.getActivity() == null) {
                 return;
