@@ -286,10 +286,11 @@ public class InformationFragment extends Fragment {
 
 
     /**
-     * Fetches the salts for mStrFid and appends them to SaltConcnet on the background thread. The
-     * list is only shown to the ListView in onPostExecute.
+     * Fetches the salts for mStrFid into salts on the background thread. onPostExecute appends them
+     * to SaltConcnet, the list the ListView shows, on the UI thread.
      */
     class Saltsearch extends AsyncTask<String, Integer, NewSaltSearch> {
+        ArrayList<SaltSetail> salts = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -332,7 +333,7 @@ public class InformationFragment extends Fragment {
                             SaltSetail setail = new SaltSetail();
                            setail.setSalt(mSalt);
                           setail.setId(salt_id);
-                          SaltConcnet.add(setail);
+                          salts.add(setail);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -355,6 +356,7 @@ public class InformationFragment extends Fragment {
             {
                 pDialog.dismiss();
             }
+            SaltConcnet.addAll(salts);
             try {
 
                 if (SaltConcnet.isEmpty()) {
