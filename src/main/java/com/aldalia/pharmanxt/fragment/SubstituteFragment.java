@@ -727,10 +727,12 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Fetches one page of 20 substitutes across all types, appends it to productList, then
-     * re-sorts and redraws the whole accumulated list and adds strength chips.
+     * Fetches one page of 20 substitutes across all types into page, appends it to productList on
+     * the UI thread, then re-sorts and redraws the whole accumulated list and adds strength chips.
      */
     class Itemdetail extends AsyncTask<String, Integer, NewItemDataset> {
+        LinkedList<NewItemDataset> page = new LinkedList<>();
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -803,7 +805,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                             pSearchHighItem.setGst_text("GST:" + gstNew + "%");
                         }
 
-                        productList.add(pSearchHighItem);
+                        page.add(pSearchHighItem);
                     }
 
                 }
@@ -811,7 +813,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
                 // A null result makes onPostExecute skip rebuilding the list. Items parsed before
-                // the failure stay in productList.
+                // the failure are still added to productList.
                 response = null;
             }
 
@@ -824,6 +826,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             if(pDialog != null && pDialog.isShowing()) pDialog.dismiss();
             progress_dialog.setVisibility(View.GONE);
             rl_fourth.setVisibility(View.GONE);
+            productList.addAll(page);
 
             if (itemDataset != null) {
                 if (productList.isEmpty()) {
@@ -1341,10 +1344,12 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
     }
     /**
-     * Fetches one page of substitutes of one type into searchList, sorts it by MRP with zero-MRP
-     * rows last, shows it, and copies it into productList.
+     * Fetches one page of substitutes of one type into page, appends it to searchList on the UI
+     * thread, sorts that by MRP with zero-MRP rows last, shows it, and copies it into productList.
      */
     class ItemdetailWithType extends AsyncTask<String,Integer,NewItemDataset> {
+        LinkedList<NewItemDataset> page = new LinkedList<>();
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -1402,9 +1407,10 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                             pSearchHighItem.setHsn_text("HSN:" + hsn);
                             pSearchHighItem.setGst_text("GST:" + gstNew + "%");
                         }
-                        // Results are appended. Category taps clear searchList before a fresh
-                        // load, while paging leaves it to collect every page.
-                        searchList.add(pSearchHighItem);
+                        // Results are appended to searchList in onPostExecute. Category taps clear
+                        // searchList before a fresh load, while paging leaves it to collect every
+                        // page.
+                        page.add(pSearchHighItem);
                     }
 
                 }
@@ -1424,6 +1430,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             if(pDialog != null && pDialog.isShowing()) pDialog.dismiss();
             progress_dialog.setVisibility(View.GONE);
             rl_fourth.setVisibility(View.GONE);
+            searchList.addAll(page);
 
             if (itemDataset != null) {
                 if (searchList.isEmpty()) {
