@@ -898,6 +898,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                         NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, productList, mIMrp,1);
                         s.notifyDataSetChanged();
                         lv_alternate.setAdapter(s);
+                        tv_record.setVisibility(View.GONE);
                         // Paging keeps the reading position, while a fresh load from a category
                         // tap or onStart returns to the top.
                         if(isScrolled) {
@@ -1372,7 +1373,8 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                 // The page size of 20 matches the step that the scroll listener adds to mIndex.
                 response = WebServicesnew.ItemPartyWithType(mStrCid,mStrFid, sTypeWise,null, Integer.parseInt(sIndex), "20");
 
-                if (response != null && response.getJsonArray().length() > 0) {
+                // An empty answer comes without an array: no rows.
+                if (response != null && response.getJsonArray() != null && response.getJsonArray().length() > 0) {
                     JSONArray array = response.getJsonArray();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonobject = array.getJSONObject(i);
@@ -1434,6 +1436,8 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
             if (itemDataset != null) {
                 if (searchList.isEmpty()) {
+                    // No rows of this type: the rows of the category shown before are taken off.
+                    lv_alternate.setAdapter(null);
                     tv_record.setVisibility(View.VISIBLE);
                     tv_record.setText("No Record Found");
                 }
@@ -1496,6 +1500,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                         NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, searchList, mIMrp, 1);
                         s.notifyDataSetChanged();
                         lv_alternate.setAdapter(s);
+                        tv_record.setVisibility(View.GONE);
                         if (isScrolled) {
                             lv_alternate.setSelectionFromTop(index, 0);
 
