@@ -1363,15 +1363,15 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
             try {
 
-                // Only argument 0 (the type code) and argument 2 (the start index as a decimal
-                // string) are read. The service receives null in the slot after the type.
-                // Integer.parseInt throws NumberFormatException for a non-numeric index, which the
-                // catch turns into a null result.
+                // Argument 0 is the type code, argument 1 the strength ("" for any) and argument 2
+                // the start index as a decimal string; a call with two arguments asks for the
+                // first page. Integer.parseInt throws NumberFormatException for a non-numeric
+                // index, which the catch turns into a null result.
                 String sTypeWise = strings[0];
-                String sIndex = strings[2];
+                String sIndex = strings.length > 2 ? strings[2] : "0";
 
                 // The page size of 20 matches the step that the scroll listener adds to mIndex.
-                response = WebServicesnew.ItemPartyWithType(mStrCid,mStrFid, sTypeWise,null, Integer.parseInt(sIndex), "20");
+                response = WebServicesnew.ItemPartyWithType(mStrCid,mStrFid, sTypeWise,strings[1], Integer.parseInt(sIndex), "20");
 
                 // An empty answer comes without an array: no rows.
                 if (response != null && response.getJsonArray() != null && response.getJsonArray().length() > 0) {
