@@ -360,22 +360,23 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 try {
-                    // position indexes productList, which holds the last loaded rows in display
-                    // order.
+                    // The row tapped, as the shown adapter holds it: a loaded row, or a row of the
+                    // list that the local type and strength filters built.
+                    NewItemDataset item = (NewItemDataset) parent.getItemAtPosition(position);
                     Intent in = new Intent(getActivity().getApplicationContext(), SimpleTabsActivity.class);
-                    in.putExtra("cName", productList.get(position).getCompany_Name());
-                    in.putExtra("cId", productList.get(position).getItem_ID());
-                    in.putExtra("iName", productList.get(position).getItem_Name());
-                    in.putExtra("iMrp", productList.get(position).getMrp());
-                    in.putExtra("iPacking", productList.get(position).getPacking());
-                    in.putExtra("iType", productList.get(position).getType());
-                    in.putExtra("iFid", productList.get(position).getFormula_id());
-                    in.putExtra("iStrength", productList.get(position).getStrength());
-                    in.putExtra("companyId", productList.get(position).getCompany_id());
+                    in.putExtra("cName", item.getCompany_Name());
+                    in.putExtra("cId", item.getItem_ID());
+                    in.putExtra("iName", item.getItem_Name());
+                    in.putExtra("iMrp", item.getMrp());
+                    in.putExtra("iPacking", item.getPacking());
+                    in.putExtra("iType", item.getType());
+                    in.putExtra("iFid", item.getFormula_id());
+                    in.putExtra("iStrength", item.getStrength());
+                    in.putExtra("companyId", item.getCompany_id());
                     // The type is sent twice, under "iType" and under "imageType".
-                    in.putExtra("imageType", productList.get(position).getType());
-                    in.putExtra("hsnText", productList.get(position).getHsn_text());
-                    in.putExtra("gstText", productList.get(position).getGst_text());
+                    in.putExtra("imageType", item.getType());
+                    in.putExtra("hsnText", item.getHsn_text());
+                    in.putExtra("gstText", item.getGst_text());
                     startActivity(in);
                 } catch (Exception e) {
                     e.printStackTrace();
