@@ -164,7 +164,8 @@ public class InformationFragment extends Fragment {
 
     /**
      * A null string leaves its section's visibility unchanged. An empty string hides the section
-     * header.
+     * header, and for how it works and who should not take it also the text, so an earlier salt's
+     * text does not stay on show.
      */
     public void showDescription() {
 
@@ -178,6 +179,7 @@ public class InformationFragment extends Fragment {
         if (mHowItWorksString != null) {
             if (mHowItWorksString.equals("")) {
                 tv_how_it_works.setVisibility(View.GONE);
+                tv_how_it_works_details.setVisibility(View.GONE);
             } else {
                 tv_how_it_works.setVisibility(View.VISIBLE);
                 tv_how_it_works_details.setVisibility(View.VISIBLE);
@@ -227,6 +229,7 @@ public class InformationFragment extends Fragment {
         if (mWhoShouldNotTakeString != null) {
             if (mWhoShouldNotTakeString.equals("")) {
                 tv_whoshouldnottake.setVisibility(View.GONE);
+                tv_whoshouldnottake_details.setVisibility(View.GONE);
             } else {
                 tv_whoshouldnottake.setVisibility(View.VISIBLE);
 
