@@ -437,9 +437,9 @@ public class InformationFragment extends Fragment {
                 // The keys are read in this order. The first missing key throws and leaves the
                 // remaining strings at "".
                 mFurtherInfoString = jsonResponse.getString("FurtherInfo");
-                mHowItWorksString = jsonResponse.getString("Howitwork");
-                mUsesString = jsonResponse.getString("uses");
-                mWhoShouldNotTakeString = jsonResponse.getString("WhoShouldNotTake");
+                mHowItWorksString = Utils.replaceNullOne(jsonResponse.getString("Howitwork"));
+                mUsesString = Utils.replaceNullOne(jsonResponse.getString("uses"));
+                mWhoShouldNotTakeString = Utils.replaceNullOne(jsonResponse.getString("WhoShouldNotTake"));
 
             } catch (JSONException e) {
                 e.printStackTrace();

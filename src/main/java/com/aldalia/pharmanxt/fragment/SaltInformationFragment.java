@@ -234,9 +234,9 @@ public class SaltInformationFragment extends Fragment {
 
                 // The first missing key throws and stops the reads that follow it.
                 mFurtherInfoString = jsonResponse.getString("FurtherInfo");
-                mHowItWorksString = jsonResponse.getString("Howitwork");
-                mUsesString = jsonResponse.getString("uses");
-                mWhoShouldNotTakeString = jsonResponse.getString("WhoShouldNotTake");
+                mHowItWorksString = Utils.replaceNullOne(jsonResponse.getString("Howitwork"));
+                mUsesString = Utils.replaceNullOne(jsonResponse.getString("uses"));
+                mWhoShouldNotTakeString = Utils.replaceNullOne(jsonResponse.getString("WhoShouldNotTake"));
 
             } catch (JSONException e) {
                 e.printStackTrace();
