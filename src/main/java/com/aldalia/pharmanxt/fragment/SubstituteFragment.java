@@ -761,13 +761,13 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonobject = array.getJSONObject(i);
                         NewItemDataset pSearchHighItem = new NewItemDataset();
-                        // All spaces are removed from every field, not just trimmed, so "ABC 500"
-                        // becomes "ABC500". Strength is compared as a stripped string by the
-                        // strength filter, so chip text and item strength both depend on this
-                        // stripping.
-                        pSearchHighItem.setCompany_Name(Utils.replaceNullOne(jsonobject.getString("Company_Name")).replaceAll(" ", ""));
+                        // Company and item names are trimmed and keep their inner spaces. All spaces
+                        // are removed from every other field, so "500 MG" becomes "500MG". Strength
+                        // is compared as a stripped string by the strength filter, so chip text and
+                        // item strength both depend on this stripping.
+                        pSearchHighItem.setCompany_Name(Utils.replaceNullOne(jsonobject.getString("Company_Name")).trim());
                         pSearchHighItem.setItem_ID(Utils.replaceNullOne(jsonobject.getString("Item_ID")).replaceAll(" ", ""));
-                        pSearchHighItem.setItem_Name(Utils.replaceNullOne(jsonobject.getString("Item_Name")).replaceAll(" ", ""));
+                        pSearchHighItem.setItem_Name(Utils.replaceNullOne(jsonobject.getString("Item_Name")).trim());
                         pSearchHighItem.setMrp(Utils.replaceNullOne(jsonobject.getString("Mrp")).replaceAll(" ", ""));
                         pSearchHighItem.setPacking(Utils.replaceNullOne(jsonobject.getString("Packing")).replaceAll(" ", ""));
                         pSearchHighItem.setType(Utils.replaceNullOne(jsonobject.getString("Type")).replaceAll(" ", ""));
@@ -1380,9 +1380,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonobject = array.getJSONObject(i);
                         NewItemDataset pSearchHighItem = new NewItemDataset();
-                        pSearchHighItem.setCompany_Name(Utils.replaceNullOne(jsonobject.getString("Company_Name")).replaceAll(" ", ""));
+                        pSearchHighItem.setCompany_Name(Utils.replaceNullOne(jsonobject.getString("Company_Name")).trim());
                         pSearchHighItem.setItem_ID(Utils.replaceNullOne(jsonobject.getString("Item_ID")).replaceAll(" ", ""));
-                        pSearchHighItem.setItem_Name(Utils.replaceNullOne(jsonobject.getString("Item_Name")).replaceAll(" ", ""));
+                        pSearchHighItem.setItem_Name(Utils.replaceNullOne(jsonobject.getString("Item_Name")).trim());
                         pSearchHighItem.setMrp(Utils.replaceNullOne(jsonobject.getString("Mrp")).replaceAll(" ", ""));
                         pSearchHighItem.setPacking(Utils.replaceNullOne(jsonobject.getString("Packing")).replaceAll(" ", ""));
                         pSearchHighItem.setType(Utils.replaceNullOne(jsonobject.getString("Type")).replaceAll(" ", ""));
