@@ -18,16 +18,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.aldalia.pharmanxt.activity.ErrorDialogActivity;
 import com.aldalia.pharmanxt.activity.PartyTabsActivity;
 import com.aldalia.pharmanxt.activity.SaltDetailsTabActivity;
+import com.aldalia.pharmanxt.activity.SearchActivity;
 import com.aldalia.pharmanxt.activity.SimpleTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 11a-11d (a product's salts, substitutes, suppliers, error report) and 12 (a salt's screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +97,53 @@ public class ProductJobsTest {
         app.settle();
     }
 
+    /** From its making, holds the app's background work (as a slow network does) until done() does it. */
+    private static final class Slow implements Executor {
+        private final List<Runnable> held = new ArrayList<>();
+        private boolean holding = true;
+
+        Slow() {
+            ShadowPausedAsyncTask.overrideExecutor(this);
+        }
+
+        @Override
+        public void execute(Runnable work) {
+            if (holding) {
+                held.add(work);
+            } else {
+                work.run();
+            }
+        }
+
+        /** Does the held work in the order it came (what it hands to the UI thread waits there); later work runs at once. */
+        void done() {
+            holding = false;
+            while (!held.isEmpty()) {
+                held.remove(0).run();
+            }
+        }
+    }
+
+    /** Adds n tablets of the pantodom formula (pantoprazole, domperidone) to the replacement's data. */
+    private static void addTablets(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            TestApi.server.data().getJSONArray("items").put(new JSONObject().put("id", String.valueOf(19000 + i))
+                    .put("name", "Pantotab " + i).put("company_id", "201").put("formula_id", "5006").put("type", "TAB")
+                    .put("strength", "40MG").put("packing", "10T").put("mrp", String.valueOf(50 + i)).put("ptr", "40")
+                    .put("hsn", "30049099").put("gst", "12"));
+        }
+    }
+
+    /** Takes the tablets of addTablets out again. */
+    private static void removeTablets() throws Exception {
+        JSONArray items = TestApi.server.data().getJSONArray("items");
+        for (int i = items.length() - 1; i >= 0; i--) {
+            if (items.getJSONObject(i).getString("id").startsWith("190")) {
+                items.remove(i);
+            }
+        }
+    }
+
     @Test
     public void productSaltsShowHowTheyWork() throws Exception {
         RunApp app = product("50", "calpara");
@@ -118,12 +172,76 @@ public class ProductJobsTest {
         app.activity().findViewById(R.id.btn_tablet).performClick();
         app.settle();
         assertEquals(2, subs.getCount());
-        assertTrue(row(app, subs, 1, false).startsWith("Feverex500 15T TAB|"));
+        assertTrue(row(app, subs, 1, false).startsWith("Feverex 500 15T TAB|Medico Remedies|"));
         app.activity().findViewById(R.id.rl_others).performClick();
         app.settle();
         assertEquals(1, subs.getCount());
         row(app, subs, 0, true);
         assertEquals("Rs.12.00  500MG", ((TextView) app.activity().findViewById(R.id.tv_item_mrp)).getText().toString());
+    }
+
+    @Test
+    public void saltsComeOnTheUiThreadAndAnEmptySectionHidesTheLastSaltsText() throws Exception {
+        RunApp app = signedIn("50");
+        app.steps("type:et_search1:pantodom");
+        Slow slow = new Slow();
+        app.steps("row:lv_list_item:0");
+        View page = tab(app, 0);
+        ListView salts = page.findViewById(R.id.lv_alternate);
+        slow.done();
+        // The salts have come but the UI thread has not taken them yet: the list and its adapter agree.
+        assertEquals(salts.getCount(), salts.getAdapter().getCount());
+        app.settle();
+        assertEquals(2, salts.getCount());
+        JSONObject domperidone = TestApi.server.data().getJSONArray("salts").getJSONObject(7);
+        assertEquals("Domperidone", domperidone.getString("name"));
+        domperidone.put("how_it_works", "").put("who_should_not_take", "");
+        try {
+            row(app, salts, 0, true);
+            row(app, salts, 1, true);
+            String info = texts(page);
+            assertTrue(info, info.contains("Domperidone (10mg)|Uses|Nausea and vomiting.|") && !info.contains("allergic"));
+        } finally {
+            domperidone.put("how_it_works", "Helps the stomach empty faster.")
+                    .put("who_should_not_take", "People with heart rhythm problems.");
+        }
+    }
+
+    @Test
+    public void substituteCategoriesShowOnlyTheirRowsAndPageOnTheUiThread() throws Exception {
+        RunApp app = product("50", "pantodom");
+        View page = tab(app, 1);
+        ListView subs = page.findViewById(R.id.lv_alternate);
+        TextView none = page.findViewById(R.id.tv_record);
+        assertEquals(2, subs.getCount());
+        app.steps("click:btn_syrup");
+        assertEquals(0, subs.getCount());
+        assertEquals("No Record Found|", texts(none));
+        app.steps("click:btn_tablet");
+        assertEquals(1, subs.getCount());
+        assertEquals("", texts(none));
+        addTablets(20);
+        try {
+            app.steps("click:btn_tablet");
+            assertEquals(20, subs.getCount());
+            Slow slow = new Slow();
+            scrollToEnd(app, subs);
+            slow.done();
+            // The next page has come but the UI thread has not taken it yet: the list and its adapter agree.
+            assertEquals(subs.getCount(), subs.getAdapter().getCount());
+            app.settle();
+            assertEquals(21, subs.getCount());
+            app.steps("click:btn_all");
+            assertEquals(20, subs.getCount());
+            slow = new Slow();
+            scrollToEnd(app, subs);
+            slow.done();
+            assertEquals(subs.getCount(), subs.getAdapter().getCount());
+            app.settle();
+            assertEquals(22, subs.getCount());
+        } finally {
+            removeTablets();
+        }
     }
 
     @Test
@@ -172,5 +290,32 @@ public class ProductJobsTest {
         assertEquals(10, products.getCount());
         assertTrue(row(app, products, 9, true).startsWith("Zenpara 500"));
         assertEquals("Zenpara 500 10T", ((TextView) app.activity().findViewById(R.id.tv_item_name)).getText().toString());
+    }
+
+    @Test
+    public void saltProductsKeepEveryPageAndTheScreenMayBeLeftWhileTheyLoad() throws Exception {
+        RunApp app = signedIn("50");
+        addTablets(20);
+        try {
+            app.steps("click:ll_salt_search", "type:et_search1:pantopra", "row:lv_list_item:0");
+            ListView products = tab(app, 1).findViewById(R.id.lv_productList);
+            assertEquals(20, products.getCount());
+            Slow slow = new Slow();
+            // The user stops at the end again while the next page is on its way.
+            scrollToEnd(app, products);
+            scrollToEnd(app, products);
+            slow.done();
+            app.settle();
+            assertEquals(23, products.getCount());
+            app.steps("back");
+            slow = new Slow();
+            // The user leaves the salt's screen before its products come.
+            app.steps("row:lv_list_item:0", "back");
+            slow.done();
+            app.settle();
+            assertTrue(app.activity() instanceof SearchActivity);
+        } finally {
+            removeTablets();
+        }
     }
 }
