@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 10-15 (search lists), 24-29 of the home and search screen, run from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,8 @@ public class HomeJobsTest {
         ListView list = app.activity().findViewById(R.id.lv_list_item);
         ImageView icon = list.getChildAt(0).findViewById(R.id.tvtype);
         assertEquals(R.drawable.tabletnew, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        s = app.steps("type:et_search1:zzqx");
+        assertFalse(s, s.contains("Calpara"));
         app.steps("type:et_search1:c");
         assertEquals(View.GONE, list.getVisibility());
         app.steps("type:et_search1:calp", "row:lv_list_item:0");
@@ -116,6 +120,14 @@ public class HomeJobsTest {
         assertEquals(CompanyDetailsTabsActivity.class, app.activity().getClass());
         assertEquals("201 Sunrise Pharma Ltd www.sunrise.example 28.6139", i.getStringExtra("cid") + " "
                 + i.getStringExtra("name") + " " + i.getStringExtra("website") + " " + i.getStringExtra("lat"));
+        app.steps("back");
+        // The next search's answer is in before the screen has taken it; a tap then still opens the row shown.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((EditText) app.activity().findViewById(R.id.et_search1)).setText("re");
+        ListView list = app.activity().findViewById(R.id.lv_list_item);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.settle();
+        assertEquals("Sunrise Pharma Ltd", app.activity().getIntent().getStringExtra("name"));
     }
 
     @Test

@@ -559,6 +559,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public class CompanySearch extends AsyncTask<String, Integer, NewItemDataset> {
         NewItemDataset Response;
         private String search_text;
+        // Filled off the UI thread; onPostExecute moves them into supplierModels, which the list shows
+        private ArrayList<CompanySupplierModel> models = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -571,7 +573,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 search_text = params[0];
                 Response = WebServicesnew.getCompaniesDetailsMasterDetails(search_text);
                 if (Response != null) {
-                    supplierModels.clear();
                     try {
                         int recordCount = Response.getJsonArray().length();
                         if (recordCount > 0) {
@@ -588,7 +589,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                             jsonObject.getString("website"),
                                             jsonObject.getString("ContactPerson"),
                                             jsonObject.getString("ContactMobile"));
-                                    supplierModels.add(model);
+                                    models.add(model);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -612,10 +613,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             progress.setVisibility(View.GONE);
             lv_list_item.setVisibility(View.VISIBLE);
             if (info != null) {
+                supplierModels.clear();
+                supplierModels.addAll(models);
                 if (et_search1.getText().length() < 2) {
                     supplierModels.clear();
                     newSupplierMasterSearch = new NewSupplierMasterSearch(SearchActivity.this, R.layout.company_search_item, supplierModels);
-                    newSupplierMasterSearch.notifyDataSetChanged();
+                    lv_list_item.setAdapter(newSupplierMasterSearch);
                     iv_cross.setVisibility(View.GONE);
                 } else {
                     newSupplierMasterSearch = new NewSupplierMasterSearch(SearchActivity.this, R.layout.company_search_item, supplierModels);
@@ -631,6 +634,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public class SupplierSearch extends AsyncTask<String, Integer, NewItemDataset> {
         NewItemDataset Response;
         private String search_text;
+        // Filled off the UI thread; onPostExecute moves them into supplierModels, which the list shows
+        private ArrayList<CompanySupplierModel> models = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -644,7 +649,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 String distanceReach = SplashScreen.getPreferences("distanceReach", "");
                 Response = WebServicesnew.getSupplierDetailsMasterDetails(search_text, mLatitude, mLongitude, distanceReach);
                 if (Response != null) {
-                    supplierModels.clear();
                     try {
                         int recordCount = Response.getJsonArray().length();
                         if (recordCount > 0) {
@@ -660,7 +664,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                             jsonObject.getString("phone"),
                                             jsonObject.getString("pincode"),
                                             jsonObject.getString("distance"));
-                                    supplierModels.add(model);
+                                    models.add(model);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -684,10 +688,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             progress.setVisibility(View.GONE);
             lv_list_item.setVisibility(View.VISIBLE);
             if (info != null) {
+                supplierModels.clear();
+                supplierModels.addAll(models);
                 if (et_search1.getText().length() < 2) {
                     supplierModels.clear();
                     newSupplierMasterSearch = new NewSupplierMasterSearch(SearchActivity.this, R.layout.company_search_item, supplierModels);
-                    newSupplierMasterSearch.notifyDataSetChanged();
+                    lv_list_item.setAdapter(newSupplierMasterSearch);
                     iv_cross.setVisibility(View.GONE);
                 } else {
                     newSupplierMasterSearch = new NewSupplierMasterSearch(SearchActivity.this, R.layout.supplier_search_item, supplierModels);
@@ -703,6 +709,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public class SaltSearch extends AsyncTask<String, Integer, NewItemDataset> {
         NewItemDataset Response;
         private String search_text;
+        // Filled off the UI thread; onPostExecute moves them into salt_ids and salt_names, which the list shows
+        private ArrayList<String> ids = new ArrayList<>(), names = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -715,8 +723,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 search_text = params[0];
                 Response = WebServicesnew.getSaltDetailsMasterDetails(search_text);
                 if (Response != null) {
-                    salt_ids.clear();
-                    salt_names.clear();
                     try {
                         int recordCount = Response.getJsonArray().length();
                         if (recordCount > 0) {
@@ -726,8 +732,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String salt_id = jsonObject.getString("SaltID");
                                     String salt_name = jsonObject.getString("SaltName");
-                                    salt_ids.add(salt_id);
-                                    salt_names.add(salt_name);
+                                    ids.add(salt_id);
+                                    names.add(salt_name);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -751,10 +757,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             progress.setVisibility(View.GONE);
             lv_list_item.setVisibility(View.VISIBLE);
             if (info != null) {
+                salt_ids.clear();
+                salt_names.clear();
+                salt_ids.addAll(ids);
+                salt_names.addAll(names);
                 if (et_search1.getText().length() < 2) {
                     salt_names.clear();
                     saltMasterSearch = new NewSaltMasterSearch(SearchActivity.this, R.layout.salt_search_item, salt_names);
-                    saltMasterSearch.notifyDataSetChanged();
+                    lv_list_item.setAdapter(saltMasterSearch);
                     iv_cross.setVisibility(View.GONE);
                 } else {
                     saltMasterSearch = new NewSaltMasterSearch(SearchActivity.this, R.layout.salt_search_item, salt_names);
@@ -848,7 +858,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             if (et_search1.getText().length() < 2) {
                                 productList.clear();
                                 newItemSearch = new NewItemSearch(SearchActivity.this, R.layout.layout_inflator_item_search, productList, null, 0);
-                                newItemSearch.notifyDataSetChanged();
+                                lv_list_item.setAdapter(newItemSearch);
                                 iv_cross.setVisibility(View.GONE);
                             } else {
                                 newItemSearch = new NewItemSearch(SearchActivity.this, R.layout.layout_inflator_item_search, productList, null, 0);
@@ -863,7 +873,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 productList.clear();
                 newItemSearch = new NewItemSearch(SearchActivity.this, R.layout.layout_inflator_item_search, productList, null, 0);
-                newItemSearch.notifyDataSetChanged();
+                lv_list_item.setAdapter(newItemSearch);
                 iv_cross.setVisibility(View.VISIBLE);
                 e.printStackTrace();
             }
@@ -879,15 +889,15 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         if (!productList.isEmpty()) {
             productList.clear();
             newItemSearch = new NewItemSearch(SearchActivity.this, R.layout.layout_inflator_item_search, productList, null, 0);
-            newItemSearch.notifyDataSetChanged();
+            lv_list_item.setAdapter(newItemSearch);
         } else if (!salt_names.isEmpty()) {
             salt_names.clear();
             saltMasterSearch = new NewSaltMasterSearch(SearchActivity.this, R.layout.salt_search_item, salt_names);
-            saltMasterSearch.notifyDataSetChanged();
+            lv_list_item.setAdapter(saltMasterSearch);
         } else if (!supplierModels.isEmpty()) {
             supplierModels.clear();
             newSupplierMasterSearch = new NewSupplierMasterSearch(SearchActivity.this, R.layout.company_search_item, supplierModels);
-            newSupplierMasterSearch.notifyDataSetChanged();
+            lv_list_item.setAdapter(newSupplierMasterSearch);
         }
     }
 
