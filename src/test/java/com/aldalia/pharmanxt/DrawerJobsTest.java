@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ListView;
 
 import com.aldalia.pharmanxt.activity.SplashScreen;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 19-23, from the drawer of the search screen: HSN export, DPCO list, feedback, rating, disclaimer. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +64,19 @@ public class DrawerJobsTest {
     @Test
     public void dpcoListPagesAndSearches() throws Exception {
         assertTrue(app.steps("click:nav_dcpo_items", "click:button2").contains("(list of 20 rows)"));
+        ListView list = app.activity().findViewById(R.id.bannedlist_item);
+        int[] held = new int[1];
+        // The next page is in before the screen has taken it: the list still holds the 20 rows it shows.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            task.run();
+            held[0] = list.getAdapter().getCount();
+        });
         assertTrue(app.steps("scroll:bannedlist_item").contains("(list of 30 rows)"));
+        assertEquals(20, held[0]);
         String screen = app.steps("type:et_search1:antibiotic");
         assertTrue(screen, screen.contains("(list of 6 rows)") && screen.contains("AZICIN 250"));
+        screen = app.steps("type:et_search1:zzqx");
+        assertTrue(screen, screen.contains("--- toast: No data found") && !screen.contains("AZICIN"));
         assertTrue(app.steps("type:et_search1:an", "type:et_search1:zzqx").contains("--- toast: No data found"));
         assertTrue(app.steps("type:et_search1:an  ti").contains("Remove Double Space to search"));
     }

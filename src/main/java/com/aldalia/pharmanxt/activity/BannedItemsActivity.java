@@ -211,12 +211,15 @@ public class BannedItemsActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches one page for the current search text and fills bannedlist. The result is shown on
+     * Fetches one page for the current search text. Its rows go into bannedlist, and are shown, on
      * the UI thread afterwards.
      */
     class SearchText extends AsyncTask<String, Integer, BandedArraryList> {
 
         String et_search_txt;
+        // The page read in the background, and whether it replaces the rows held or is appended
+        ArrayList<BandedArraryList> rows = new ArrayList<BandedArraryList>();
+        boolean replace;
         @Override
         protected void onPreExecute() {
             // The search text is read here, before the background work starts, and that same text
@@ -253,7 +256,7 @@ public class BannedItemsActivity extends AppCompatActivity
                         if (et_search_txt.equalsIgnoreCase(null) || et_search_txt.equalsIgnoreCase("")) {
 
                         } else {
-                            bannedlist.clear();
+                            replace = true;
                         }
 
                         try {
@@ -271,7 +274,7 @@ public class BannedItemsActivity extends AppCompatActivity
                                 band.setPTS(jsonObject.getString("PTS"));
                                 band.setSKU(jsonObject.getString("SKU"));
                                 band.setSUBGroup(jsonObject.getString("SUBGROUP"));
-                                bannedlist.add(band);
+                                rows.add(band);
                                 // ID must parse as an integer. If it does not, the loop stops at
                                 // that row, rows added before it are kept, and mIndex keeps the
                                 // last good value.
@@ -295,11 +298,16 @@ public class BannedItemsActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(BandedArraryList users) {
+            if (replace) {
+                bannedlist.clear();
+            }
+            bannedlist.addAll(rows);
 
             // Either nothing matched or the request failed; both cases give the same toast.
             if (bannedlist.isEmpty()) {
                 progress.setVisibility(View.GONE);
                 Toast.makeText(BannedItemsActivity.this, "No data found", Toast.LENGTH_SHORT).show();
+                bannedlist_item.setAdapter(new BandedItemSearch(BannedItemsActivity.this, R.layout.layout_inflator_bandeitem_search, bannedlist));
 
             } else {
                 // The scroll position is saved before the adapter is replaced, because a new
