@@ -126,8 +126,6 @@ public class BannedItemsActivity extends AppCompatActivity
 
                             boolean isConnected = Utils.haveInternet(BannedItemsActivity.this);
                             if (isConnected) {
-                                progress.setVisibility(View.VISIBLE);
-                                et_search1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
                                 // Text containing two consecutive spaces is not sent; the user is
                                 // asked to remove the double space instead.
@@ -136,6 +134,8 @@ public class BannedItemsActivity extends AppCompatActivity
                                 } else {
                                     boolean isConnected1 = Utils.haveInternet(BannedItemsActivity.this);
                                     if (isConnected1) {
+                                        progress.setVisibility(View.VISIBLE);
+                                        et_search1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                         if (et_search1.getText().toString().length() >= 2) {
                                             new SearchText().execute("0");
                                         }
@@ -186,7 +186,7 @@ public class BannedItemsActivity extends AppCompatActivity
     protected void onStart() {
         super.onStart();
         // Every start clears the list and reloads from index "0". Without internet, the warning is
-        // shown and the screen closes.
+        // shown and the screen closes once it is confirmed.
         boolean isConnected1 = Utils.haveInternet(BannedItemsActivity.this);
         if (isConnected1) {
             bannedlist.clear();
@@ -204,9 +204,9 @@ public class BannedItemsActivity extends AppCompatActivity
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismissWithAnimation();
+                            finish();
                         }
                     }).show();
-            finish();
         }
     }
 
