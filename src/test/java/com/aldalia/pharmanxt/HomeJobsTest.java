@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -186,7 +187,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void adsAreFetchedShownCountedAndTheClicksUploadedOnTheNextStart() throws Exception {
+    public void adsAreFetchedShownCountedAndTheClicksUploadedOnceOnTheFirstStartOfANewDay() throws Exception {
         newProcess();
         RunApp app = signedIn();
         assertEquals("701,702,703", query("select image_id from tbl_AdImage order by image_id"));
@@ -202,8 +203,13 @@ public class HomeJobsTest {
         assertEquals("https://www.company.example/retail/", app.outside.get(0).getDataString());
         banners.getChildAt(0).performClick();
         ads.getChildAt(0).performClick();
-        assertEquals("BANNER 701 2 30001,ADS 703 1 30001",
-                query("select type || ' ' || image_id || ' ' || count || ' ' || ref_id from tbl_ClickCount"));
+        String clicks = "select type || ' ' || image_id || ' ' || count || ' ' || ref_id from tbl_ClickCount";
+        assertEquals("BANNER 701 2 30001,ADS 703 1 30001", query(clicks));
+        app.steps("relaunch");
+        assertEquals("BANNER 701 2 30001,ADS 703 1 30001", query(clicks));
+        ContentValues lastSync = new ContentValues();
+        lastSync.put("lastSyncDate", "01/01/2000");
+        new DataBase(RuntimeEnvironment.getApplication()).open().update("tbl_AppSyncTime", lastSync, "1", "1", "", true);
         app.steps("relaunch");
         assertEquals("", query("select count from tbl_ClickCount"));
         assertEquals((Integer.parseInt(uploaded[0]) + 2) + "," + (Integer.parseInt(uploaded[1]) + 1), query(counts));

@@ -1551,7 +1551,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             } else {
-                new UpdateClickData().execute();
                 try {
                     dataBase.open();
                     String query = "SELECT lastSyncDate FROM tbl_AppSyncTime";
