@@ -1539,6 +1539,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     String query = "Select image,url FROM tbl_AdImage WHERE ad_type='BANNER'";
                     Cursor cursor = dataBase.getAll(query);
                     int count = cursor.getCount();
+                    cursor.close();
                     if (count > 0) {
                         dataBase.close();
                     } else {
