@@ -15,6 +15,7 @@ import java.io.File;
 import jxl.Sheet;
 import jxl.Workbook;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,16 @@ public class DrawerJobsTest {
         String screen = app.steps("click:button3", "row:lv_company:1", "row:lv_company:3", "click:btn_next");
         assertTrue(screen, screen.contains("Selected List") && screen.contains("Medico Remedies\n")
                 && screen.contains("Zenith Healthcare\n") && screen.contains("(list of 2 rows)"));
+        // A fetch that fails, and a file that can't be written, are told and not shown as downloaded.
+        JSONArray items = (JSONArray) TestApi.server.data().remove("items");
+        screen = app.steps("click:tv_download", "click:button3");
+        TestApi.server.data().put("items", items);
+        assertTrue(screen, screen.contains("could not be downloaded") && !screen.contains("Open File"));
+        File dir = new File(Environment.getExternalStorageDirectory(), "HSN-Code/HSN-code.xls");
+        dir.mkdirs();
+        screen = app.steps("click:tv_download", "click:button3");
+        dir.delete();
+        assertTrue(screen, screen.contains("could not be downloaded") && !screen.contains("Open File"));
         app.steps("click:tv_download", "click:button3");
         screen = app.steps("click:tv_download", "click:button3", "click:tv_open_file", "click:tv_email");
         assertTrue(screen, screen.contains("/HSN-Code/HSN-code.xls\n") && screen.contains("downloaded named HSN-code.xls"));

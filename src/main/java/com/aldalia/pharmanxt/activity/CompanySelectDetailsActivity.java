@@ -274,10 +274,12 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
 
     /**
      * Overwrites the file with one header row, then one row per model at row i + 1. For example, 3
-     * models fill rows 1 to 3. Errors are only printed, and the workbook is always closed.
+     * models fill rows 1 to 3. Errors are printed, the workbook is always closed, and false is
+     * returned when it could not be written.
      */
-    private void calltoLoadExcel() {
+    private boolean calltoLoadExcel() {
         WritableWorkbook workbook = null;
+        boolean written = false;
         try {
             workbook = Workbook.createWorkbook(file);
 
@@ -297,6 +299,7 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
                 sheet.addCell(new Label(3, i + 1, companyInfoModels.get(i).getGst_tax()));
             }
             workbook.write();
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (WriteException e) {
@@ -307,11 +310,14 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
                     workbook.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
                 } catch (WriteException e) {
                     e.printStackTrace();
+                    written = false;
                 }
             }
         }
+        return written;
     }
 
     /***********************************************
@@ -368,13 +374,15 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
             super.onPostExecute(userlist);
 
             // Only acts if the progress dialog is still up. The dialog is cancelable, so
-            // dismissing it skips writing the file. A null result is not checked, and the workbook
-            // is still written from whatever models exist.
+            // dismissing it skips writing the file. A failed fetch or write is told and leaves the
+            // screen as it was.
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
-                // This toast appears before calltoLoadExcel has written anything.
+                if (userlist == null || !calltoLoadExcel()) {
+                    Toast.makeText(CompanySelectDetailsActivity.this, "HSN-code.xls could not be downloaded. Please retry !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(CompanySelectDetailsActivity.this, "File has  been downloaded named HSN-code.xls .Please check your storage folder ", Toast.LENGTH_LONG).show();
-                calltoLoadExcel();
                 tv_download.setTextColor(Color.parseColor("#5B5B5B"));
                 tv_email.setTextColor(Color.parseColor("#0e522b"));
                 // The file the workbook went to. Only its Uri path is used, as header text.
