@@ -207,6 +207,11 @@ public class HomeJobsTest {
         assertEquals("BANNER 701 2 30001,ADS 703 1 30001", query(clicks));
         app.steps("relaunch");
         assertEquals("BANNER 701 2 30001,ADS 703 1 30001", query(clicks));
+        // The closed screen's banner no longer advances.
+        int page = banners.getCurrentItem();
+        Thread.sleep(4500);
+        app.idle();
+        assertEquals(page, banners.getCurrentItem());
         ContentValues lastSync = new ContentValues();
         lastSync.put("lastSyncDate", "01/01/2000");
         new DataBase(RuntimeEnvironment.getApplication()).open().update("tbl_AppSyncTime", lastSync, "1", "1", "", true);

@@ -1290,6 +1290,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         slidePagerAdapter = new ScreenSlidePagerAdapter(bitmapArrayList);
         pager.setAdapter(slidePagerAdapter);
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1332,6 +1333,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         };
         final int DELAY = 4000;
         final int PERIOD = 4000;
+        if (timer != null) {
+            timer.cancel();
+        }
+        // The new adapter starts at its first page
+        current_index = 0;
         timer = new Timer();
         if (!bitmapArrayList.isEmpty()) timer.schedule(timerTask, DELAY, PERIOD);
         getSupportFragmentManager().beginTransaction().replace(R.id.add_fragment, new AddFragment()).commit();
@@ -1850,6 +1856,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @SuppressLint("MissingPermission")
