@@ -1299,6 +1299,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
                 mSelectedPosition = position;
+                current_index = position;
                 addBottomDots(mSelectedPosition);
             }
 
@@ -1924,6 +1925,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     count = cursor.getInt(0);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            dataBase.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -111,6 +111,8 @@ public class AddFragment extends Fragment
                 dataBase.close();
                 setUpViewPager();
             }
+            cur.close();
+            dataBase.close();
         }
         catch (SQLException sqlException)
         {
@@ -134,6 +136,7 @@ public class AddFragment extends Fragment
             public void onPageSelected(int position)
             {
                 mSelectedPosition = position;
+                current_index = position;
             }
 
             @Override
@@ -180,6 +183,10 @@ public class AddFragment extends Fragment
 
             }
         };
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first advance comes 4 s after setup, then one every 4 s.
         timer.schedule(timerTask, 4000, 4000);
@@ -290,6 +297,8 @@ public class AddFragment extends Fragment
                     finalC=cs.getInt(0);
                 } while (cs.moveToNext());
             }
+            cs.close();
+            dataBase.close();
         }
         catch (SQLException sqlException)
         {
