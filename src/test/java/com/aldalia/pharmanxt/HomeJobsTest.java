@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -109,6 +111,23 @@ public class HomeJobsTest {
         app.steps("row:lv_list_item:0");
         assertEquals(PartyTabsActivity.class, app.activity().getClass());
         assertEquals("30002", app.activity().getIntent().getStringExtra("pPid"));
+    }
+
+    @Test
+    public void aLocationGrantedAtThePromptLimitsTheSupplierSearch() throws Exception {
+        RunApp app = signedIn();
+        // A new install: no location yet, and the permission is asked for on the first start.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SearchActivity.mLatitude = "";
+        SearchActivity.mLongitude = "";
+        app.steps("relaunch");
+        assertEquals(11, shadowOf(app.activity()).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.activity().onRequestPermissionsResult(11, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        String s = app.steps("click:ll_supplier_search", "type:et_search1:pharma");
+        assertTrue(s, s.contains("(list of 1 rows)") && !s.contains("Mumbai"));
     }
 
     @Test

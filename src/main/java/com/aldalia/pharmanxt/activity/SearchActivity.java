@@ -1814,6 +1814,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Log.i(TAG, "Contacts permissions were NOT granted.");
                 drawerLayout.closeDrawer(Gravity.LEFT, false);
             }
+        } else if (requestCode == 11 && PermissionUtil.verifyPermissions(grantResults)) {
+            getLocation();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
