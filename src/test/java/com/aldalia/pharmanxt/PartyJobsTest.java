@@ -1,6 +1,7 @@
 package com.aldalia.pharmanxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,8 @@ public class PartyJobsTest {
         RunApp app = RunApp.launch();
         app.steps("click:ll_supplier_search", "type:et_search1:drug", "row:lv_list_item:0", "click:iv_search");
         has(app.steps("type:et_search:karol bagh"), "(list of 1 rows)", "Karol Bagh Pharma Agency");
+        String none = app.steps("type:et_search:zzqx");
+        assertFalse(none, none.contains("Karol Bagh"));
         has(app.steps("click:rv_area", "type:et_search:rohini"), "(list of 1 rows)", "Rohini Medical Agencies");
         has(app.steps("click:rv_pincode", "type:et_search:201301"), "(list of 1 rows)", "Noida Wellness Traders");
         has(app.steps("click:rv_city", "type:et_search:delhi"), "(list of 4 rows)");

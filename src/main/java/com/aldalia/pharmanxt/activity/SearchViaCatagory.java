@@ -176,6 +176,9 @@ public class SearchViaCatagory extends Activity {
                     }
                 }
             } catch (Exception e) {
+                // No result (nothing found, or the search failed): the earlier rows go
+                partylistitem.clear();
+                list_party.setAdapter(new PartySearchAdapter(SearchViaCatagory.this, R.layout.layout_inflator_partysearch_search, partylistitem));
             }
         }
     }
