@@ -99,12 +99,12 @@ public class SearchViaCatagory extends Activity {
                     try {
                         list_party.setVisibility(View.VISIBLE);
                         if(Utils.haveInternet(SearchViaCatagory.this)){
-                            progress.setVisibility(View.VISIBLE);
-                            etit_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             if (etit_search.getText().toString().contains("  ")) {
                                 Utils.customDialog(SearchViaCatagory.this, "Remove Double Space to search");
                             } else {
                                 if(Utils.haveInternet(SearchViaCatagory.this)) {
+                                    progress.setVisibility(View.VISIBLE);
+                                    etit_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                     new SearchParty().execute(etit_search.getText().toString().toLowerCase().trim());
                                 }else {
                                     Utils.customDialog(SearchViaCatagory.this, "Internet is not available. Please connect to the internet !");
@@ -137,7 +137,7 @@ public class SearchViaCatagory extends Activity {
 
             // Getting json array from api using search text
             try {
-                partyItemModel = WebServicesnew.PartyDetails(etit_search.getText().toString(), Rv_Value);
+                partyItemModel = WebServicesnew.PartyDetails(strings[0], Rv_Value);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
