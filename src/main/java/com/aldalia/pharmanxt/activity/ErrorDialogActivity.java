@@ -205,7 +205,7 @@ public class ErrorDialogActivity extends AppCompatActivity {
                 pDialog.dismiss();
             }
             try {
-                // A null result throws here and is caught, leaving the form open with no message.
+                // A null result throws here and is caught, leaving the form open with a message.
                 // An empty result also keeps the form open. Only a non-empty result is shown
                 // before the screen closes.
                 if (!checkpassword.getResultpaswrd().equals("")) {
@@ -214,6 +214,7 @@ public class ErrorDialogActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ErrorDialogActivity.this, "Error report not sent. Please retry !", Toast.LENGTH_SHORT).show();
 
             }
         }

@@ -145,13 +145,14 @@ public class FeedBackActivity extends AppCompatActivity {
             super.onPostExecute(result);
             try {
                 // Only this exact reply text closes the screen. A null result throws here and is
-                // caught, so on any failure the screen stays open with no message.
+                // caught, so on a failed request the screen stays open with a message.
                 if (result.getResultpaswrd().equals("Sucessfully Inserted Feedback")){
                     Toast.makeText(FeedBackActivity.this, "Feedback Sent", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FeedBackActivity.this, "Feedback not sent. Please retry !", Toast.LENGTH_SHORT).show();
             }
         }
     }
