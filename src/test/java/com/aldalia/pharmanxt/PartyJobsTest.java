@@ -16,15 +16,12 @@ import com.aldalia.pharmanxt.activity.CallChoosyActivity1;
 import com.aldalia.pharmanxt.activity.PartyTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 13-17: a party's screen, a company's screen (from a party and from the search), calls, party search. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +69,9 @@ public class PartyJobsTest {
         RunApp app = RunApp.launch();
         app.steps("click:ll_supplier_search", "type:et_search1:drug");
         // The party's lists are still loading when the user opens the category search and comes back.
-        List<Runnable> loading = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        RunApp.Slow loading = new RunApp.Slow();
         app.steps("row:lv_list_item:0", "click:iv_search", "back");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        loading.forEach(Runnable::run);
+        loading.done();
         app.settle();
         has(app.steps(), "Lajpat Nagar Drug House", "(list of 2 rows)", "Medico Remedies");
     }

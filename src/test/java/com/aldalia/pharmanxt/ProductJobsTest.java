@@ -22,9 +22,6 @@ import com.aldalia.pharmanxt.activity.SearchActivity;
 import com.aldalia.pharmanxt.activity.SimpleTabsActivity;
 import com.aldalia.pharmanxt.activity.SplashScreen;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 11a-11d (a product's salts, substitutes, suppliers, error report) and 12 (a salt's screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,33 +93,6 @@ public class ProductJobsTest {
         app.settle();
     }
 
-    /** From its making, holds the app's background work (as a slow network does) until done() does it. */
-    private static final class Slow implements Executor {
-        private final List<Runnable> held = new ArrayList<>();
-        private boolean holding = true;
-
-        Slow() {
-            ShadowPausedAsyncTask.overrideExecutor(this);
-        }
-
-        @Override
-        public void execute(Runnable work) {
-            if (holding) {
-                held.add(work);
-            } else {
-                work.run();
-            }
-        }
-
-        /** Does the held work in the order it came (what it hands to the UI thread waits there); later work runs at once. */
-        void done() {
-            holding = false;
-            while (!held.isEmpty()) {
-                held.remove(0).run();
-            }
-        }
-    }
-
     /** Adds n tablets of the pantodom formula (pantoprazole, domperidone) to the replacement's data. */
     private static void addTablets(int n) throws Exception {
         for (int i = 0; i < n; i++) {
@@ -184,7 +153,7 @@ public class ProductJobsTest {
     public void saltsComeOnTheUiThreadAndAnEmptySectionHidesTheLastSaltsText() throws Exception {
         RunApp app = signedIn("50");
         app.steps("type:et_search1:pantodom");
-        Slow slow = new Slow();
+        RunApp.Slow slow = new RunApp.Slow();
         app.steps("row:lv_list_item:0");
         View page = tab(app, 0);
         ListView salts = page.findViewById(R.id.lv_alternate);
@@ -224,7 +193,7 @@ public class ProductJobsTest {
         try {
             app.steps("click:btn_tablet");
             assertEquals(20, subs.getCount());
-            Slow slow = new Slow();
+            RunApp.Slow slow = new RunApp.Slow();
             scrollToEnd(app, subs);
             slow.done();
             // The next page has come but the UI thread has not taken it yet: the list and its adapter agree.
@@ -233,7 +202,7 @@ public class ProductJobsTest {
             assertEquals(21, subs.getCount());
             app.steps("click:btn_all");
             assertEquals(20, subs.getCount());
-            slow = new Slow();
+            slow = new RunApp.Slow();
             scrollToEnd(app, subs);
             slow.done();
             assertEquals(subs.getCount(), subs.getAdapter().getCount());
@@ -300,7 +269,7 @@ public class ProductJobsTest {
             app.steps("click:ll_salt_search", "type:et_search1:pantopra", "row:lv_list_item:0");
             ListView products = tab(app, 1).findViewById(R.id.lv_productList);
             assertEquals(20, products.getCount());
-            Slow slow = new Slow();
+            RunApp.Slow slow = new RunApp.Slow();
             // The user stops at the end again while the next page is on its way.
             scrollToEnd(app, products);
             scrollToEnd(app, products);
@@ -308,7 +277,7 @@ public class ProductJobsTest {
             app.settle();
             assertEquals(23, products.getCount());
             app.steps("back");
-            slow = new Slow();
+            slow = new RunApp.Slow();
             // The user leaves the salt's screen before its products come.
             app.steps("row:lv_list_item:0", "back");
             slow.done();

@@ -42,6 +42,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -449,6 +450,33 @@ public class RunApp {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** From its making, holds the app's background work (as a slow network does) until done() does it. */
+    public static final class Slow implements Executor {
+        private final List<Runnable> held = new ArrayList<>();
+        private boolean holding = true;
+
+        public Slow() {
+            ShadowPausedAsyncTask.overrideExecutor(this);
+        }
+
+        @Override
+        public void execute(Runnable work) {
+            if (holding) {
+                held.add(work);
+            } else {
+                work.run();
+            }
+        }
+
+        /** Does the held work in the order it came (what it hands to the UI thread waits there); later work runs at once. */
+        public void done() {
+            holding = false;
+            while (!held.isEmpty()) {
+                held.remove(0).run();
             }
         }
     }
