@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 6-9 and 30: register, verify the number, update the profile, forgot password, location. */
+/** Register, verify the number, update the profile, forgot password, location. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 19-23, from the drawer of the search screen: HSN export, DPCO list, feedback, rating, disclaimer. */
+/** From the drawer of the search screen: HSN export, DPCO list, feedback, rating, disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 10-15 (search lists), 24-29 of the home and search screen, run from the start. */
+/** The search lists and the rest of the home and search screen, run from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

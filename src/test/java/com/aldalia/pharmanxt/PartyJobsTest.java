@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13-17: a party's screen, a company's screen (from a party and from the search), calls, party search. */
+/** A party's screen, a company's screen (from a party and from the search), calls, party search. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyJobsTest {
 

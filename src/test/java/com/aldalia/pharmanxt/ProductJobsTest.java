@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11a-11d (a product's salts, substitutes, suppliers, error report) and 12 (a salt's screen). */
+/** A product's salts, substitutes, suppliers and error report, and a salt's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-5: the launcher, log in, guest entry, verifying the number after login, the terms. */
+/** The launcher, log in, guest entry, verifying the number after login, the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
