@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,9 +62,8 @@ public class SupplierFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans rather than resizes when the keyboard
-        // opens.
-        getActivity().getWindow().setSoftInputMode(32);
+        // The window pans rather than resizes when the keyboard opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.activity = getActivity();
     }
 
@@ -97,7 +97,7 @@ public class SupplierFragment extends Fragment {
                 if (SupplierFragment.this.et_company_search.getText().length() >= 2) {
                     try {
                         SupplierFragment.this.filterlist.clear();
-                        SupplierFragment.this.company_progressBar.setVisibility(0);
+                        SupplierFragment.this.company_progressBar.setVisibility(View.VISIBLE);
                         SupplierFragment.this.et_company_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         // Match by party name first, then by address, then by area
                         for (int j = 0; j < SupplierFragment.this.partylist.size(); j++) {
@@ -131,7 +131,7 @@ public class SupplierFragment extends Fragment {
                     // cross icon marks that tapping the field clears the search.
                     NewpartySearch alternateAdapter = new NewpartySearch(SupplierFragment.this.getActivity(), R.layout.layout_inflator_innerparty_search, SupplierFragment.this.filterlist);
                     SupplierFragment.this.lv_alternate.setAdapter(alternateAdapter);
-                    SupplierFragment.this.company_progressBar.setVisibility(8);
+                    SupplierFragment.this.company_progressBar.setVisibility(View.GONE);
                     SupplierFragment.this.et_company_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                 } else if (SupplierFragment.this.et_company_search.getText().length() < 1) {
                     NewpartySearch alternateAdapter2 = new NewpartySearch(SupplierFragment.this.getActivity(), R.layout.layout_inflator_innerparty_search, SupplierFragment.this.partylist);
@@ -169,7 +169,7 @@ public class SupplierFragment extends Fragment {
         this.lv_alternate = (ListView) this.rootView.findViewById(R.id.lv_alternate);
         this.tv_record = (TextView) this.rootView.findViewById(R.id.tv_record);
         this.rl_search = (RelativeLayout) this.rootView.findViewById(R.id.rl_search);
-        this.rl_search.setVisibility(8);
+        this.rl_search.setVisibility(View.GONE);
         this.mAdView = (AdView) this.rootView.findViewById(R.id.adView);
         this.et_company_search = (EditText) this.rootView.findViewById(R.id.et_company_search);
         this.company_progressBar = (ProgressBar) this.rootView.findViewById(R.id.company_progressbar);
@@ -197,7 +197,7 @@ public class SupplierFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                SupplierFragment.this.pDialog = new SweetAlertDialog(SupplierFragment.this.activity, 5);
+                SupplierFragment.this.pDialog = new SweetAlertDialog(SupplierFragment.this.activity, SweetAlertDialog.PROGRESS_TYPE);
                 SupplierFragment.this.pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 SupplierFragment.this.pDialog.setTitleText("Loading...");
                 SupplierFragment.this.pDialog.setCancelable(true);
@@ -268,12 +268,12 @@ public class SupplierFragment extends Fragment {
                 // "Coming soon" is shown only when the service answered but no party has been
                 // loaded.
                 if (SupplierFragment.this.partylist.isEmpty()) {
-                    SupplierFragment.this.rl_search.setVisibility(8);
-                    SupplierFragment.this.tv_record.setVisibility(0);
+                    SupplierFragment.this.rl_search.setVisibility(View.GONE);
+                    SupplierFragment.this.tv_record.setVisibility(View.VISIBLE);
                     SupplierFragment.this.tv_record.setText("Coming soon");
                     return;
                 }
-                SupplierFragment.this.rl_search.setVisibility(8);
+                SupplierFragment.this.rl_search.setVisibility(View.GONE);
                 // Rows here use R.layout.fragment_supplier, while search results use
                 // layout_inflator_innerparty_search.
                 NewpartySearch alternateAdapter = new NewpartySearch(SupplierFragment.this.activity, R.layout.fragment_supplier, SupplierFragment.this.partylist);
@@ -289,7 +289,7 @@ public class SupplierFragment extends Fragment {
         if (Utils.haveInternet(getActivity())) {
             new Itemparty().execute(new String[0]);
         } else {
-            new SweetAlertDialog(getActivity(), 3).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.dismissWithAnimation();
