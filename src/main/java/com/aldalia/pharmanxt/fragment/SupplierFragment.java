@@ -166,15 +166,15 @@ public class SupplierFragment extends Fragment {
      * shows it.
      */
     private void initializeAll() {
-        this.lv_alternate = (ListView) this.rootView.findViewById(R.id.lv_alternate);
-        this.tv_record = (TextView) this.rootView.findViewById(R.id.tv_record);
-        this.rl_search = (RelativeLayout) this.rootView.findViewById(R.id.rl_search);
+        this.lv_alternate = this.rootView.findViewById(R.id.lv_alternate);
+        this.tv_record = this.rootView.findViewById(R.id.tv_record);
+        this.rl_search = this.rootView.findViewById(R.id.rl_search);
         this.rl_search.setVisibility(View.GONE);
-        this.mAdView = (AdView) this.rootView.findViewById(R.id.adView);
-        this.et_company_search = (EditText) this.rootView.findViewById(R.id.et_company_search);
-        this.company_progressBar = (ProgressBar) this.rootView.findViewById(R.id.company_progressbar);
+        this.mAdView = this.rootView.findViewById(R.id.adView);
+        this.et_company_search = this.rootView.findViewById(R.id.et_company_search);
+        this.company_progressBar = this.rootView.findViewById(R.id.company_progressbar);
         this.et_company_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.itemserch, 0);
-        this.adView1 = (RelativeLayout) this.rootView.findViewById(R.id.rl_adView1);
+        this.adView1 = this.rootView.findViewById(R.id.rl_adView1);
     }
 
     @Override // androidx.fragment.app.Fragment
