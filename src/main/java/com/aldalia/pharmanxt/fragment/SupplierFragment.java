@@ -111,16 +111,16 @@ public class SupplierFragment extends Fragment {
                         // Addresses are tried only when no name matched, and areas only when
                         // neither names nor addresses matched.
                         if (SupplierFragment.this.filterlist.isEmpty()) {
-                            for (int j2 = 0; j2 < SupplierFragment.this.partylist.size(); j2++) {
-                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j2).getAddress().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j2).getAddress().length())).replaceAll(" ", "").trim())) {
-                                    SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j2));
+                            for (int j = 0; j < SupplierFragment.this.partylist.size(); j++) {
+                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j).getAddress().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j).getAddress().length())).replaceAll(" ", "").trim())) {
+                                    SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j));
                                 }
                             }
                         }
                         if (SupplierFragment.this.filterlist.isEmpty()) {
-                            for (int j3 = 0; j3 < SupplierFragment.this.partylist.size(); j3++) {
-                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j3).getArea().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j3).getArea().length())).replaceAll(" ", "").trim())) {
-                                    SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j3));
+                            for (int j = 0; j < SupplierFragment.this.partylist.size(); j++) {
+                                if (s.toString().replaceAll(" ", "").trim().equalsIgnoreCase(SupplierFragment.this.partylist.get(j).getArea().substring(0, Math.min(s.length(), SupplierFragment.this.partylist.get(j).getArea().length())).replaceAll(" ", "").trim())) {
+                                    SupplierFragment.this.filterlist.add(SupplierFragment.this.partylist.get(j));
                                 }
                             }
                         }
@@ -134,8 +134,8 @@ public class SupplierFragment extends Fragment {
                     SupplierFragment.this.company_progressBar.setVisibility(View.GONE);
                     SupplierFragment.this.et_company_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                 } else if (SupplierFragment.this.et_company_search.getText().length() < 1) {
-                    NewpartySearch alternateAdapter2 = new NewpartySearch(SupplierFragment.this.getActivity(), R.layout.layout_inflator_innerparty_search, SupplierFragment.this.partylist);
-                    SupplierFragment.this.lv_alternate.setAdapter(alternateAdapter2);
+                    NewpartySearch alternateAdapter = new NewpartySearch(SupplierFragment.this.getActivity(), R.layout.layout_inflator_innerparty_search, SupplierFragment.this.partylist);
+                    SupplierFragment.this.lv_alternate.setAdapter(alternateAdapter);
                 }
             }
 
@@ -218,17 +218,17 @@ public class SupplierFragment extends Fragment {
                 String lat = SimpleTabsActivity.mLatitude;
                 String lng = SimpleTabsActivity.mLongitude;
                 String distanceRange = SplashScreen.getPreferences("distanceReach", "");
-                ItemParty ItemParty = WebServicesnew.ItemDetails(SupplierFragment.this.strCid, SupplierFragment.this.partyid, lat, lng, distanceRange);
+                ItemParty response = WebServicesnew.ItemDetails(SupplierFragment.this.strCid, SupplierFragment.this.partyid, lat, lng, distanceRange);
                 // A null result makes onPostExecute only dismiss the dialog and leave the list
                 // untouched.
-                if (ItemParty == null) {
+                if (response == null) {
                     return null;
                 }
                 try {
-                    if (ItemParty.getJsonArray().length() <= 0) {
-                        return ItemParty;
+                    if (response.getJsonArray().length() <= 0) {
+                        return response;
                     }
-                    JSONArray jsonArray = ItemParty.getJsonArray();
+                    JSONArray jsonArray = response.getJsonArray();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ItemParty party = new ItemParty();
@@ -245,13 +245,13 @@ public class SupplierFragment extends Fragment {
                         party.setDistance_reach(Utils.replaceNullOne(jsonObject.getString("Distance_Reach")));
                         SupplierFragment.this.partylist.add(party);
                     }
-                    return ItemParty;
+                    return response;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return ItemParty;
+                    return response;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
