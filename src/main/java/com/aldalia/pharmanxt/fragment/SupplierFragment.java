@@ -287,7 +287,7 @@ public class SupplierFragment extends Fragment {
      */
     public void onItemParty() {
         if (Utils.haveInternet(getActivity())) {
-            new Itemparty().execute(new String[0]);
+            new Itemparty().execute();
         } else {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
