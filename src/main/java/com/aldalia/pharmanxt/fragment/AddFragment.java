@@ -70,7 +70,7 @@ public class AddFragment extends Fragment
     {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_add, container, false);
-        pager = (ViewPager) rootView.findViewById(R.id.ad_pager);
+        pager = rootView.findViewById(R.id.ad_pager);
 
         return rootView;
     }
