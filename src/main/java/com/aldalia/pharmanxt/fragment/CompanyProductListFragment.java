@@ -213,18 +213,18 @@ public class CompanyProductListFragment extends Fragment implements AdapterView.
         }
 
         @Override
-        protected void onPostExecute(NewItemDataset resultString) {
-            super.onPostExecute(resultString);
+        protected void onPostExecute(NewItemDataset result) {
+            super.onPostExecute(result);
             // The spinner is hidden before parsing, so it disappears on every outcome.
             progressBar.setVisibility(View.GONE);
             try {
                 // A null result makes this line throw. The outer catch swallows it and leaves the
                 // list as it was. An empty array also changes nothing and shows no toast.
-                if (resultString.getJsonArray().length() > 0) {
+                if (result.getJsonArray().length() > 0) {
                     // The old list is cleared only once new data has arrived.
                     productList.clear();
                     try {
-                        JSONArray jArray = resultString.getJsonArray();
+                        JSONArray jArray = result.getJsonArray();
                         for (int i = 0; i < jArray.length(); i++) {
                             // getString throws JSONException for a missing key. Like a non-numeric
                             // gst_taxper, this skips only that record; the others are still listed.
