@@ -119,9 +119,9 @@ public class CompanySupplierListFragment extends Fragment implements AdapterView
         try {
             // getActivity() is null once the fragment is detached. The NullPointerException that
             // follows is caught below and only logged, as is an out-of-range position.
-            Intent prodtabactivity = new Intent(getActivity().getApplicationContext(), PartyTabsActivity.class);
-            prodtabactivity.putExtra("pPid", partylist.get(position).getParty_Id());
-            startActivity(prodtabactivity);
+            Intent intent = new Intent(getActivity().getApplicationContext(), PartyTabsActivity.class);
+            intent.putExtra("pPid", partylist.get(position).getParty_Id());
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,8 +225,8 @@ public class CompanySupplierListFragment extends Fragment implements AdapterView
                     tv_record.setVisibility(View.VISIBLE);
                     tv_record.setText("Coming soon");
                 } else {
-                    NewpartySearch partyname = new NewpartySearch(getActivity(), R.layout.fragment_supplier, partylist);
-                    lv_supplierList.setAdapter(partyname);
+                    NewpartySearch partyAdapter = new NewpartySearch(getActivity(), R.layout.fragment_supplier, partylist);
+                    lv_supplierList.setAdapter(partyAdapter);
                 }
             }
         }
