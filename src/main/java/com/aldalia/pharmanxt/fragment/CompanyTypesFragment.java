@@ -116,8 +116,8 @@ public class CompanyTypesFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(PartyItemModel s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(PartyItemModel result) {
+            super.onPostExecute(result);
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -125,12 +125,12 @@ public class CompanyTypesFragment extends Fragment {
                 partylistitem.clear();
                 // A null result throws here, and the outer catch shows "No Record Found". An empty
                 // array leaves the list view and the message as they were.
-                if (s.getJsonArray().length() > 0)
+                if (result.getJsonArray().length() > 0)
                 {
                     partylistitem.clear();
                     try
                     {
-                        JSONArray partyiem = s.getJsonArray();
+                        JSONArray partyiem = result.getJsonArray();
                         for (int index = 0; index < partyiem.length(); index++)
                         {
                             JSONObject jparty = partyiem.getJSONObject(index);

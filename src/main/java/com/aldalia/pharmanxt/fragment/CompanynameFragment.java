@@ -151,22 +151,22 @@ public class CompanynameFragment extends Fragment implements AdapterView.OnItemC
                 return null;
         }
         @Override
-        protected void onPostExecute(PartyItemModel s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(PartyItemModel result) {
+            super.onPostExecute(result);
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
             try {
                 // A null result throws here, and the outer catch shows "No Record Found". An empty
                 // array leaves the view unchanged.
-                if (s.getJsonArray().length() > 0)
+                if (result.getJsonArray().length() > 0)
                 {
                     // A restart while the first fetch was loading starts a second one, so the
                     // rows of the one that answers first are replaced, not added to.
                     partylistitem.clear();
                     try
                     {
-                        JSONArray partyiem = s.getJsonArray();
+                        JSONArray partyiem = result.getJsonArray();
                         for (int index = 0; index < partyiem.length(); index++)
                         {
                             JSONObject jparty = partyiem.getJSONObject(index);
