@@ -99,16 +99,16 @@ public class DealsInFragment extends Fragment {
 
         @Override
         protected PartyItemModel doInBackground(String... params) {
-            PartyItemModel artyitem = null;
+            PartyItemModel partyItem = null;
             try
             {
                 // Exceptions are swallowed here, so a failed call and a null reply both reach
                 // onPostExecute as null.
-                artyitem = WebServicesnew.delsinparty(mStrFid);
+                partyItem = WebServicesnew.delsinparty(mStrFid);
             }
             catch (Exception e)
             {}
-            return artyitem;
+            return partyItem;
         }
 
         @Override
