@@ -88,13 +88,8 @@ public class WebServicesnew {
         JSONObject jobj = null;
         RateModel newitem = null;
         try {
-            String paramName[] = null;
-            String paramValue[] = null;
-
-            String emailParam[] = {"AppType", "iRating", "Remark", "UserName", "Mobile", "Email", "AppVersion"};
-            String emailValue[] = {"PharmaNXT", ratestar, reviwTxt, name, mobno, emailid, "2021_03_06"};
-            paramName = emailParam;
-            paramValue = emailValue;
+            String paramName[] = {"AppType", "iRating", "Remark", "UserName", "Mobile", "Email", "AppVersion"};
+            String paramValue[] = {"PharmaNXT", ratestar, reviwTxt, name, mobno, emailid, "2021_03_06"};
             String mainUrl = Url_BaseVersion + "AppReview/AppRating?";
             System.out.println("complete url  = " + mainUrl);
             jobj = new JSONObject(FCHttpUtil.okhttpPost(mainUrl, paramName, paramValue));
@@ -184,8 +179,8 @@ public class WebServicesnew {
             )));
             newitem = new NewItemDataset();
             try {
-                JSONArray jsonArraya = jobj.getJSONArray("AreaListResult");
-                newitem.setJsonArray(jsonArraya);
+                JSONArray jsonArray = jobj.getJSONArray("AreaListResult");
+                newitem.setJsonArray(jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
                 newitem = null;
@@ -206,8 +201,8 @@ public class WebServicesnew {
             )));
             newitem = new NewItemDataset();
             try {
-                JSONArray jsonArraya = jobj.getJSONArray("SelectCityResult");
-                newitem.setJsonArray(jsonArraya);
+                JSONArray jsonArray = jobj.getJSONArray("SelectCityResult");
+                newitem.setJsonArray(jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
                 newitem = null;
@@ -228,8 +223,8 @@ public class WebServicesnew {
             )));
             newitem = new NewItemDataset();
             try {
-                JSONArray jsonArraya = jobj.getJSONArray("SelectAreaResult");
-                newitem.setJsonArray(jsonArraya);
+                JSONArray jsonArray = jobj.getJSONArray("SelectAreaResult");
+                newitem.setJsonArray(jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
                 newitem = null;
@@ -251,8 +246,8 @@ public class WebServicesnew {
             )));
             newitem = new NewItemDataset();
             try {
-                JSONArray jsonArraya = jobj.getJSONArray("SelectDistrictResult");
-                newitem.setJsonArray(jsonArraya);
+                JSONArray jsonArray = jobj.getJSONArray("SelectDistrictResult");
+                newitem.setJsonArray(jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
                 newitem = null;
@@ -372,9 +367,9 @@ public class WebServicesnew {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
-            String parameter[] = {"FilterText", "Type", "Strength", "Type_First"};
-            String parameterName[] = {companyName, "", "", "1"};
-            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetInfoDetailsNew?", parameter, parameterName));
+            String paramName[] = {"FilterText", "Type", "Strength", "Type_First"};
+            String paramValue[] = {companyName, "", "", "1"};
+            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetInfoDetailsNew?", paramName, paramValue));
             newitem = new NewItemDataset();
             try {
                 JSONArray jsonArray = (jobj.getJSONObject("Data")).getJSONArray("Table");
@@ -397,9 +392,9 @@ public class WebServicesnew {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
-            String parameter[] = {"CompID"};
-            String parameterName[] = {compId};
-            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/getCompanyItemDetailsNew?", parameter, parameterName));
+            String paramName[] = {"CompID"};
+            String paramValue[] = {compId};
+            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/getCompanyItemDetailsNew?", paramName, paramValue));
             newitem = new NewItemDataset();
             try {
                 JSONArray jsonArray = (jobj.getJSONObject("Data")).getJSONArray("getcompitem");
@@ -424,9 +419,9 @@ public class WebServicesnew {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
-            String parameter[] = {"saltID", "Index", "NoRecord", "JType"};
-            String parameterName[] = {saltId, index, noRecord, "COMP"};
-            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetItemMastBySaltID?", parameter, parameterName));
+            String paramName[] = {"saltID", "Index", "NoRecord", "JType"};
+            String paramValue[] = {saltId, index, noRecord, "COMP"};
+            jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetItemMastBySaltID?", paramName, paramValue));
             // The payload comes compressed in CompData
             String decompressData = Utils.decompress(jobj.getString("CompData"));
             jobj = new JSONObject(decompressData);
@@ -1048,8 +1043,8 @@ public class WebServicesnew {
                 e.printStackTrace();
                 newitem = null;
             }
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return newitem;
@@ -1073,8 +1068,8 @@ public class WebServicesnew {
                 e.printStackTrace();
                 newitem = null;
             }
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return newitem;
@@ -1100,8 +1095,8 @@ public class WebServicesnew {
                 e.printStackTrace();
                 newitem = null;
             }
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return newitem;
@@ -1127,8 +1122,8 @@ public class WebServicesnew {
                 e.printStackTrace();
                 newitem = null;
             }
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return newitem;
