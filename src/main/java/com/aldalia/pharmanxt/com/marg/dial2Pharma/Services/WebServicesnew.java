@@ -363,12 +363,12 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static NewItemDataset Itemsearch(String companyName) {
+    public static NewItemDataset Itemsearch(String filterText) {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
             String paramName[] = {"FilterText", "Type", "Strength", "Type_First"};
-            String paramValue[] = {companyName, "", "", "1"};
+            String paramValue[] = {filterText, "", "", "1"};
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetInfoDetailsNew?", paramName, paramValue));
             newitem = new NewItemDataset();
             try {
@@ -857,14 +857,14 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static NewSaltSearch SaltDescription(String dataclickItemId, String userId, String s, String licence, String typeSalt, String latitude, String longitude) {
+    public static NewSaltSearch SaltDescription(String dataclickItemId, String userId, String syncId, String licence, String typeSalt, String latitude, String longitude) {
         JSONObject jobj = null;
         NewSaltSearch newitem = null;
         try {
 
             String[] parameterName = {"SaltID", "LoginID", "SyncID", "Licence",
                     "Search_Type", "Latitude", "Longitude", "Search_ID"};
-            String[] parameterValue = {dataclickItemId, userId, s, licence, typeSalt, latitude, longitude,"0"};
+            String[] parameterValue = {dataclickItemId, userId, syncId, licence, typeSalt, latitude, longitude,"0"};
 
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/GetSaltDetails_POST?", parameterName, parameterValue));
             newitem = new NewSaltSearch();
@@ -885,13 +885,13 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static NewItemDataset ItemParty(String compId, String type, String s, String latitude, String longitude, String index, String noRecord) {
+    public static NewItemDataset ItemParty(String itemId, String formulaId, String loginId, String latitude, String longitude, String index, String noRecord) {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
             String[] parameterName = {"ItemID", "FormulaID", "LoginID", "Search_ID", "Search_Type", "Latitude",
                     "Longitude", "Index", "NoRecord", "JType"};
-            String[] parameterValue = {compId, type, s, "0", "SUBSTITUTE"
+            String[] parameterValue = {itemId, formulaId, loginId, "0", "SUBSTITUTE"
                     , latitude, longitude, index, noRecord, "COMP"};
 
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ItemAlternate_POST?", parameterName, parameterValue));
@@ -919,17 +919,17 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static NewItemDataset ItemPartyWithType(String compId, String type, String s, String strength, int flag, String noRecord) {
+    public static NewItemDataset ItemPartyWithType(String itemId, String formulaId, String itemType, String strength, int index, String noRecord) {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
             String[] parameterName = {"ItamID", "formulaid", "Type", "Strength", "Index", "JType", "NoRecord"};
             String[] parameterValue;
             if (strength == null) {
-                parameterValue = new String[]{compId, type, s, "", String.valueOf(flag), "COMP", noRecord};
+                parameterValue = new String[]{itemId, formulaId, itemType, "", String.valueOf(index), "COMP", noRecord};
                 jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ItemAlternateType?", parameterName, parameterValue));
             } else {
-                parameterValue = new String[]{compId, type, s, strength, String.valueOf(flag), "COMP", noRecord};
+                parameterValue = new String[]{itemId, formulaId, itemType, strength, String.valueOf(index), "COMP", noRecord};
                 jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ItemAlternateType?", parameterName, parameterValue));
             }
             String result = jobj.getString("CompData");
@@ -953,13 +953,13 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static NewItemDataset partydescription(String compId, String userId, String s, String licence, String typePartyDesc, String latitude, String longitude) {
+    public static NewItemDataset partydescription(String partyId, String userId, String syncId, String licence, String typePartyDesc, String latitude, String longitude) {
         JSONObject jobj = null;
         NewItemDataset newitem = null;
         try {
             String[] parameterName = {"PartyID", "LoginID", "SyncID", "Licence",
                     "Search_Type", "Latitude", "Longitude", "Search_ID"};
-            String[] parameterValue = {compId, userId, s, licence, typePartyDesc, latitude, longitude,"0"};
+            String[] parameterValue = {partyId, userId, syncId, licence, typePartyDesc, latitude, longitude,"0"};
 
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/PartyByPID_POST?", parameterName, parameterValue));
             newitem = new NewItemDataset();
@@ -981,14 +981,14 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static PartyItemModel partyitemdescription(String companyId) {
+    public static PartyItemModel partyitemdescription(String partyId) {
         JSONObject jobj = null;
         PartyItemModel newitem = null;
         try {
 
             String mainUrl = Url_Base + "/CompanyByPId?";
             String param[] = {"Pid"};
-            String value[] = {companyId};
+            String value[] = {partyId};
             int i = 0;
             for (i = 0; i < param.length; i++) {
                 if (i == 0) {
@@ -1075,13 +1075,13 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static Checkpassword userfeedback(String uid, String mailid, String msg) {
+    public static Checkpassword userfeedback(String uid, String userType, String msg) {
         JSONObject jobj = null;
         Checkpassword newitem = null;
         try {
 
             String paramName[] = {"UserID", "Type", "Message"};
-            String paramValue[] = {uid, mailid, msg};
+            String paramValue[] = {uid, userType, msg};
 
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/FeedBack", paramName, paramValue));
             newitem = new Checkpassword();
@@ -1102,13 +1102,13 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static Checkpassword errorReport(String uid, String mailid, String msg, String msgType, String proId) {
+    public static Checkpassword errorReport(String uid, String userType, String msg, String msgType, String proId) {
         JSONObject jobj = null;
         Checkpassword newitem = null;
         try {
 
             String paramName[] = {"UserID", "Type", "Message", "MsgType", "ProductID"};
-            String paramValue[] = {uid, mailid, msg, msgType, proId};
+            String paramValue[] = {uid, userType, msg, msgType, proId};
 
             jobj = new JSONObject(FCHttpUtil.okhttpPost(Url_Base + "/ErrorReport?", paramName, paramValue));
             newitem = new Checkpassword();
@@ -1129,13 +1129,13 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static PartyItemModel delsinparty(String compId) {
+    public static PartyItemModel delsinparty(String partyId) {
         JSONObject jobj = null;
         PartyItemModel newitem = null;
         try {
             String mainUrl = Url_Base + "/DealInByPId?";
             String param[] = {"Pid"};
-            String value[] = {compId};
+            String value[] = {partyId};
             int i = 0;
             for (i = 0; i < param.length; i++) {
                 if (i == 0) {
@@ -1164,11 +1164,11 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static PartyItemModel dealsinparty(String compId) {
+    public static PartyItemModel dealsinparty(String partyId) {
         JSONObject jobj = null;
         PartyItemModel newitem = null;
         try {
-            String mainUrl = Url_Base + "/TypeOfCompanyByPID?" + "Pid=" + compId;
+            String mainUrl = Url_Base + "/TypeOfCompanyByPID?" + "Pid=" + partyId;
             jobj = new JSONObject(UtilClassForValidations.getJsonfromREST(FCHttpUtil.httpGet(mainUrl)));
             newitem = new PartyItemModel();
             try {
