@@ -13,12 +13,12 @@ public class TouchEffect implements View.OnTouchListener {
 		// not left dimmed.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Set the alpha
-            v.setAlpha((float) 0.70);
+            v.setAlpha(0.70f);
 
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Set the alpha
-            v.setAlpha((float) 1.0);
+            v.setAlpha(1.0f);
         }
         // Returning false leaves the event unconsumed, so the view's own click and press handling
         // still runs.
