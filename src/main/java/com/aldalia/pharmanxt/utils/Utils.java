@@ -69,11 +69,9 @@ public class Utils {
         try {
 
             // Day first here, while getCurrentDate puts the month first.
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat f2 = new SimpleDateFormat("dd/MM/yyyy");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date d = new Date();
-            String formatted;
-            formatted = f2.format(d);
-            return formatted;
+            return dateFormat.format(d);
 
         } catch (Exception e) {
             return null;
@@ -81,17 +79,17 @@ public class Utils {
     }
 
 
-    public static void customDialog(Context ctx, String str) {
+    public static void customDialog(Context ctx, String message) {
 
         AlertDialog alertDialog;
 
         // API 21 and above get the Material light alert theme. Older versions use the context's
         // default dialog theme.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
-            builder.setMessage(str)
+            builder.setMessage(message)
 
                     .setNeutralButton("Ok",
                             new DialogInterface.OnClickListener() {
@@ -110,7 +108,7 @@ public class Utils {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     ctx);
-            builder.setMessage(str)
+            builder.setMessage(message)
 
                     .setNeutralButton("Ok",
                             new DialogInterface.OnClickListener() {
@@ -164,12 +162,12 @@ public class Utils {
     public static String getCurrentDate() {
         try {
 
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat f2 = new SimpleDateFormat("MM/dd/yyyy");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
             long currenttime = System.currentTimeMillis();
             Calendar currenttime_object = Calendar.getInstance();
             currenttime_object.setTimeInMillis(currenttime);
 
-            String formatted = f2.format(currenttime_object.getTime());
+            String formatted = dateFormat.format(currenttime_object.getTime());
             return formatted;
 
         } catch (Exception e) {
@@ -181,29 +179,29 @@ public class Utils {
      * Null, "null" in any letter case, and whitespace-only input all become "". Other input comes
      * back untrimmed, so " a " stays " a ".
      */
-    public static String replaceNullOne(String s1) {
-        if (s1 == null || s1.equalsIgnoreCase("null")) {
-            s1 = "";
+    public static String replaceNullOne(String s) {
+        if (s == null || s.equalsIgnoreCase("null")) {
+            s = "";
         }
-        if (s1.trim().equalsIgnoreCase("")) {
-            s1 = "";
+        if (s.trim().equalsIgnoreCase("")) {
+            s = "";
         }
 
-        return s1;
+        return s;
     }
 
     /**
      * Unlike replaceNullOne, whitespace is kept, so " " comes back as " ".
      */
-    public static String replaceNullOneStrength(String s1) {
-        if (s1 == null || s1.equalsIgnoreCase("null")) {
-            s1 = "";
+    public static String replaceNullOneStrength(String s) {
+        if (s == null || s.equalsIgnoreCase("null")) {
+            s = "";
         }
-        if (s1.equalsIgnoreCase("")) {
-            s1 = "";
+        if (s.equalsIgnoreCase("")) {
+            s = "";
         }
 
-        return s1;
+        return s;
     }
 
     public static String replaceNull(String s) {
@@ -232,18 +230,18 @@ public class Utils {
     /**
      * Reorders "yyyy-MM-dd HH:mm:ss" into "dd-MM-yyyy HH:mm:ss". Unparseable input returns "".
      */
-    public static String convertDate(String dob) {
-        String dobDate = "";
+    public static String convertDate(String date) {
+        String formattedDate = "";
         try {
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            SimpleDateFormat form1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
-            dobDate = form1.format(sdf1.parse(dob));
+            formattedDate = outputFormat.format(inputFormat.parse(date));
 
         } catch (Exception e) {
         }
-        return dobDate;
+        return formattedDate;
     }
 
     /**
@@ -315,13 +313,13 @@ public class Utils {
     public static String getCurrentDate24HourFormat() {
         try {
 
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             long currenttime = System.currentTimeMillis();
             Calendar currenttime_object = Calendar.getInstance();
             currenttime_object.setTimeInMillis(currenttime);
 
-            String formatted = f2.format(currenttime_object.getTime());
+            String formatted = dateFormat.format(currenttime_object.getTime());
             return formatted;
 
         } catch (Exception e) {
@@ -356,36 +354,36 @@ public class Utils {
      * Swaps slashes for dashes, "dd/MM/yyyy" to "dd-MM-yyyy". A parse failure returns "".
      */
     public static String getinsertformat(String date) {
-        String dobDate = "";
+        String formattedDate = "";
         try {
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            SimpleDateFormat form1 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-            dobDate = form1.format(sdf1.parse(date));
+            formattedDate = outputFormat.format(inputFormat.parse(date));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dobDate;
+        return formattedDate;
     }
 
     /**
      * "dd/MM/yyyy" becomes "yyyy-MM-dd". A parse failure returns "".
      */
     public static String newFormat(String date) {
-        String dobDate = "";
+        String formattedDate = "";
         try {
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-            dobDate = form1.format(sdf1.parse(date));
+            formattedDate = outputFormat.format(inputFormat.parse(date));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dobDate;
+        return formattedDate;
     }
 
     public static void calltoScroll(final ScrollView scrollView) {
@@ -401,9 +399,9 @@ public class Utils {
     /**
      * Accepts anything Double.parseDouble does, such as "1e3", "NaN" or " 5 ".
      */
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String text) {
         try {
-            Double.parseDouble(str);
+            Double.parseDouble(text);
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -415,9 +413,9 @@ public class Utils {
      * Output is gathered in 1024-byte chunks until the stream reports finished; a stream that ends
      * before that throws DataFormatException.
      */
-    public static String decompress(String str) throws DataFormatException {
+    public static String decompress(String encoded) throws DataFormatException {
         String returnstring = "";
-        byte[] input = Base64Utils.decodeFromString(str);
+        byte[] input = Base64Utils.decodeFromString(encoded);
         Inflater decompresser = new Inflater(true);
         decompresser.setInput(input);
         byte[] result = new byte[1024];
@@ -461,13 +459,13 @@ public class Utils {
      * Raw deflate at best compression. close() must come before toByteArray because it writes the
      * final block.
      */
-    public static String compress1(String str) throws UnsupportedEncodingException {
+    public static String compress1(String text) throws UnsupportedEncodingException {
         String result = "";
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            DeflaterOutputStream gzip = new DeflaterOutputStream(out, new Deflater(Deflater.BEST_COMPRESSION, true));
-            gzip.write(str.getBytes());
-            gzip.close();
+            DeflaterOutputStream deflaterOut = new DeflaterOutputStream(out, new Deflater(Deflater.BEST_COMPRESSION, true));
+            deflaterOut.write(text.getBytes());
+            deflaterOut.close();
             // DEFAULT flags add a line break every 76 characters and a trailing newline.
             result = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
             Log.e("CA", "CA" + result);
