@@ -84,7 +84,7 @@ public class FCHttpUtil {
 	}
 
 	public static String okhttpPost(String url, String[] params, String[] values) {
-		String istream = null;
+		String responseText = null;
 		try
 
 
@@ -120,7 +120,7 @@ public class FCHttpUtil {
 			Response response = client.newCall(request).execute();
 			// The body is read fully into memory as text. The status code is not checked, so an
 			// error response's body is returned like a success.
-			istream = response.body().string();
+			responseText = response.body().string();
 
 		} catch(
 
@@ -130,14 +130,14 @@ public class FCHttpUtil {
 			e.printStackTrace();
 
 		}
-		return istream;
+		return responseText;
 	}
 
 	/**
 	 * Same request and result as okhttpPost.
 	 */
 	public static String okhttpPost1(String url, String[] params, String[] values) {
-		String istream = null;
+		String responseText = null;
 		try
 
 
@@ -167,7 +167,7 @@ public class FCHttpUtil {
 					.addHeader("Content-Type","application/json")
 					.build();
 			Response response = client.newCall(request).execute();
-			istream = response.body().string();
+			responseText = response.body().string();
 
 		} catch(
 
@@ -177,7 +177,7 @@ public class FCHttpUtil {
 			e.printStackTrace();
 
 		}
-		return istream;
+		return responseText;
 	}
 
 	public static InputStream httpPostTest(String url, String[] postVal,
@@ -275,16 +275,16 @@ public class FCHttpUtil {
 		HttpConnectionParams.setConnectionTimeout(params,
 				HTTP_TIMEOUT);
 		// Set the specified timeout, in milliseconds.
-		HttpConnectionParams.setSoTimeout(params, 60*1000);
+		HttpConnectionParams.setSoTimeout(params, HTTP_TIMEOUT);
 		HttpConnectionParams.setTcpNoDelay(httpParameters, true);
-		ConnManagerParams.setTimeout(params, 60*1000);
+		ConnManagerParams.setTimeout(params, HTTP_TIMEOUT);
 
 		return client1;
 	}
 
 	public static InputStream ImageUploading(String fc_code,
 			String[] value, String[] param,String url) {
-		InputStream responseEntity = null;
+		InputStream istream = null;
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<>();
 			// The first form field is always "image", carrying fc_code. The param/value pairs
@@ -301,19 +301,19 @@ public class FCHttpUtil {
 			HttpPost httpost = new HttpPost(url);
 			httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpClient.execute(httpost);
-			responseEntity = response.getEntity().getContent();
+			istream = response.getEntity().getContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.getLocalizedMessage();
 			e.getCause();
 		}
 
-		return responseEntity;
+		return istream;
 
 	}
 
 	public static InputStream VideoUploading(String fc_code, String[] value, String[] param, String url) {
-		InputStream responseEntity = null;
+		InputStream istream = null;
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<>();
 			// The first form field is always "media", carrying fc_code. Otherwise this is the same
@@ -328,13 +328,13 @@ public class FCHttpUtil {
 			HttpPost httpost = new HttpPost(url);
 			httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpClient.execute(httpost);
-			responseEntity = response.getEntity().getContent();
+			istream = response.getEntity().getContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.getLocalizedMessage();
 			e.getCause();
 		}
 
-		return responseEntity;
+		return istream;
 	}
 }
