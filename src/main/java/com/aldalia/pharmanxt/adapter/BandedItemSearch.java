@@ -40,11 +40,11 @@ public class BandedItemSearch extends ArrayAdapter<BandedArraryList> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.tv_mrp = (TextView) rowView.findViewById(R.id.tv_mrp);
-			holder.tv_brand = (TextView) rowView.findViewById(R.id.tv_brand);
-			holder.tvproductname = (TextView) rowView
+			holder.tv_mrp = rowView.findViewById(R.id.tv_mrp);
+			holder.tv_brand = rowView.findViewById(R.id.tv_brand);
+			holder.tvproductname = rowView
 					.findViewById(R.id.tvproductname);
-			holder.tvcompany = (TextView) rowView.findViewById(R.id.tvcompany);
+			holder.tvcompany = rowView.findViewById(R.id.tvcompany);
 			// The holder is stored as the row's tag, so recycled rows skip the findViewById
 			// lookups.
 			rowView.setTag(holder);

@@ -48,13 +48,13 @@ public class NewItemSearch extends ArrayAdapter<NewItemDataset> {
 			LayoutInflater inflater = context.getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.tv_mrp = (TextView) rowView.findViewById(R.id.tv_mrp);
-			holder.tv_packing = (TextView) rowView.findViewById(R.id.tv_packing);
-			holder.tvproductname = (TextView) rowView.findViewById(R.id.tvproductname);
-			holder.tvcompany = (TextView) rowView.findViewById(R.id.tvcompany);
-			holder.gst_text=(TextView) rowView.findViewById(R.id.tv_gst_txt);
-			holder.hsn_text=(TextView) rowView.findViewById(R.id.tv_hsn_code);
-			holder.tvtype = (ImageView) rowView.findViewById(R.id.tvtype);
+			holder.tv_mrp = rowView.findViewById(R.id.tv_mrp);
+			holder.tv_packing = rowView.findViewById(R.id.tv_packing);
+			holder.tvproductname = rowView.findViewById(R.id.tvproductname);
+			holder.tvcompany = rowView.findViewById(R.id.tvcompany);
+			holder.gst_text=rowView.findViewById(R.id.tv_gst_txt);
+			holder.hsn_text=rowView.findViewById(R.id.tv_hsn_code);
+			holder.tvtype = rowView.findViewById(R.id.tvtype);
 			// The listener is attached once, when the row is first inflated, and reads the row's
 			// current position from the icon's tag. It shows a toast naming the form only for the
 			// eight codes tested below; any other code shows nothing.

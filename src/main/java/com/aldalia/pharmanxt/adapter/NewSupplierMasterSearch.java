@@ -38,8 +38,8 @@ public class NewSupplierMasterSearch extends ArrayAdapter<CompanySupplierModel> 
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.pName = (TextView) rowView.findViewById(R.id.pName);
-			holder.address = (TextView) rowView.findViewById(R.id.pAddress);
+			holder.pName = rowView.findViewById(R.id.pName);
+			holder.address = rowView.findViewById(R.id.pAddress);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

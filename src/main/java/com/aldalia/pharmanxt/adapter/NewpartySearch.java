@@ -41,9 +41,9 @@ public class NewpartySearch extends ArrayAdapter<ItemParty> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.pName = (TextView) rowView.findViewById(R.id.pName);
-			holder.pAddress = (TextView) rowView.findViewById(R.id.pAddress);
-			holder.tv_distance = (TextView) rowView.findViewById(R.id.tv_distance);
+			holder.pName = rowView.findViewById(R.id.pName);
+			holder.pAddress = rowView.findViewById(R.id.pAddress);
+			holder.tv_distance = rowView.findViewById(R.id.tv_distance);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

@@ -41,9 +41,9 @@ public class PartyItemList  extends ArrayAdapter<PartyItemModel> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.tvproductname = (TextView) rowView
+			holder.tvproductname = rowView
 					.findViewById(R.id.tvproductname);
-			holder.pAddress = (TextView) rowView.findViewById(R.id.pAddress);
+			holder.pAddress = rowView.findViewById(R.id.pAddress);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

@@ -35,7 +35,7 @@ public class PartySearchAdapter  extends ArrayAdapter<PartySearchModel> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.tvproductname = (TextView) rowView
+			holder.tvproductname = rowView
 					.findViewById(R.id.tvproductname);
 
 			rowView.setTag(holder);

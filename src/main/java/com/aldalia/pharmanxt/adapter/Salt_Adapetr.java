@@ -41,7 +41,7 @@ public class Salt_Adapetr extends ArrayAdapter<SaltSetail> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
-			holder.tv_salts = (TextView) rowView.findViewById(R.id.tv_salts);
+			holder.tv_salts = rowView.findViewById(R.id.tv_salts);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();
