@@ -158,35 +158,35 @@ public class NewItemSearch extends ArrayAdapter<NewItemDataset> {
 				
 				// Codes match case-insensitively after trimming, in short or full form. Anything
 				// unmatched, including an empty type, gets the generic icon.
-				String getItemType = listItems.get(position).getType().trim();
-				if (getItemType.equalsIgnoreCase("CAP")
-						|| getItemType.equalsIgnoreCase("CAPSULE")) {
+				String itemType = listItems.get(position).getType().trim();
+				if (itemType.equalsIgnoreCase("CAP")
+						|| itemType.equalsIgnoreCase("CAPSULE")) {
 					holder.tvtype.setImageResource(R.drawable.capsuleover1);
 				} else {
-					if (getItemType.equalsIgnoreCase("TAB")
-							|| getItemType.equalsIgnoreCase("TABLET")) {
+					if (itemType.equalsIgnoreCase("TAB")
+							|| itemType.equalsIgnoreCase("TABLET")) {
 						holder.tvtype.setImageResource(R.drawable.tabletnew);
 					} else {
-						if (getItemType.equalsIgnoreCase("SYP")
-								|| getItemType.equalsIgnoreCase("SYRU")
-								|| getItemType.equalsIgnoreCase("SYRUP")
-								|| getItemType.equalsIgnoreCase("SYR")) {
+						if (itemType.equalsIgnoreCase("SYP")
+								|| itemType.equalsIgnoreCase("SYRU")
+								|| itemType.equalsIgnoreCase("SYRUP")
+								|| itemType.equalsIgnoreCase("SYR")) {
 							holder.tvtype.setImageResource(R.drawable.syrup);
 						} else {
-							if (getItemType.equalsIgnoreCase("CRE")
-									|| getItemType.equalsIgnoreCase("CREAM")) {
+							if (itemType.equalsIgnoreCase("CRE")
+									|| itemType.equalsIgnoreCase("CREAM")) {
 								holder.tvtype.setImageResource(R.drawable.cream1);
 							} else {
-								if (getItemType.equalsIgnoreCase("POW") || getItemType.equalsIgnoreCase("POWDER")) {
+								if (itemType.equalsIgnoreCase("POW") || itemType.equalsIgnoreCase("POWDER")) {
 									holder.tvtype.setImageResource(R.drawable.powder1);
 								} else {
-									if (getItemType.equalsIgnoreCase("SAC")) {
+									if (itemType.equalsIgnoreCase("SAC")) {
 										holder.tvtype.setImageResource(R.drawable.sachet1);
 									} else {
-										if (getItemType.equalsIgnoreCase("LOT") || getItemType.equalsIgnoreCase("LOTION")) {
+										if (itemType.equalsIgnoreCase("LOT") || itemType.equalsIgnoreCase("LOTION")) {
 											holder.tvtype.setImageResource(R.drawable.lotion1);
 										} else {
-											if (getItemType.equalsIgnoreCase("INJ")|| getItemType.equalsIgnoreCase("INJECTION")) {
+											if (itemType.equalsIgnoreCase("INJ")|| itemType.equalsIgnoreCase("INJECTION")) {
 												holder.tvtype.setImageResource(R.drawable.injectionover1);
 											} else {
 												holder.tvtype.setImageResource(R.drawable.otherover1);
