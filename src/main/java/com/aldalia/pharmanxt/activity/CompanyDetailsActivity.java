@@ -46,7 +46,7 @@ public class CompanyDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Companies");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,9 +57,9 @@ public class CompanyDetailsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        lv_company = (ListView) findViewById(R.id.lv_company);
+        lv_company = findViewById(R.id.lv_company);
         lv_company.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class CompanyDetailsTabsActivity extends AppCompatActivity implements Vie
         mlat = i.getStringExtra("lat");
         mLng = i.getStringExtra("lng");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -169,28 +169,28 @@ public class CompanyDetailsTabsActivity extends AppCompatActivity implements Vie
     }
 
     private void initializeAll() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The fragment bundles copy mCid, mlat and mLng at this point, so initializeAll must run
         // after the extras are read in onCreate.
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The adapter is set first, so the tab titles come from getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
-        tv_pins = (TextView) findViewById(R.id.tv_pins);
-        tv_mob = (TextView) findViewById(R.id.tv_mob);
-        tv_addresss = (TextView) findViewById(R.id.tv_addresss);
-        partyname = (TextView) findViewById(R.id.tv_partyname);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_call = (ImageView) findViewById(R.id.iv_call);
-        rl_toolbar = (RelativeLayout) findViewById(R.id.rl_toolbar);
-        tv_telephone = (TextView) findViewById(R.id.tv_telephone);
-        tv_email = (TextView) findViewById(R.id.tv_email);
-        tv_website = (TextView) findViewById(R.id.tv_website);
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
+        tv_pins = findViewById(R.id.tv_pins);
+        tv_mob = findViewById(R.id.tv_mob);
+        tv_addresss = findViewById(R.id.tv_addresss);
+        partyname = findViewById(R.id.tv_partyname);
+        iv_search = findViewById(R.id.iv_search);
+        iv_call = findViewById(R.id.iv_call);
+        rl_toolbar = findViewById(R.id.rl_toolbar);
+        tv_telephone = findViewById(R.id.tv_telephone);
+        tv_email = findViewById(R.id.tv_email);
+        tv_website = findViewById(R.id.tv_website);
+        iv_1 = findViewById(R.id.iv_1);
         iv_1.setOnClickListener(this);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
+        iv_2 = findViewById(R.id.iv_2);
         iv_2.setOnClickListener(this);
     }
 

@@ -64,7 +64,7 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
         // tab arguments.
         pPid = getIntent().getStringExtra("pPid");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -147,27 +147,27 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initializeAll() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
-        tv_pins = (TextView) findViewById(R.id.tv_pins);
-        tv_mob = (TextView) findViewById(R.id.tv_mob);
-        tv_addresss = (TextView) findViewById(R.id.tv_addresss);
-        partyname = (TextView) findViewById(R.id.tv_partyname);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        tv_telephone = (TextView) findViewById(R.id.tv_telephone);
-        tv_email = (TextView) findViewById(R.id.tv_email);
-        tv_website = (TextView) findViewById(R.id.tv_website);
-        iv_call = (ImageView) findViewById(R.id.iv_call);
-        rl_toolbar = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        tv_pins = findViewById(R.id.tv_pins);
+        tv_mob = findViewById(R.id.tv_mob);
+        tv_addresss = findViewById(R.id.tv_addresss);
+        partyname = findViewById(R.id.tv_partyname);
+        iv_search = findViewById(R.id.iv_search);
+        tv_telephone = findViewById(R.id.tv_telephone);
+        tv_email = findViewById(R.id.tv_email);
+        tv_website = findViewById(R.id.tv_website);
+        iv_call = findViewById(R.id.iv_call);
+        rl_toolbar = findViewById(R.id.rl_toolbar);
 
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
+        iv_1 = findViewById(R.id.iv_1);
         iv_1.setOnClickListener(this);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
+        iv_2 = findViewById(R.id.iv_2);
         iv_2.setOnClickListener(this);
     }
 

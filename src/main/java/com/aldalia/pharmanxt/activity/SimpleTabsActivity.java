@@ -3,7 +3,6 @@ package com.aldalia.pharmanxt.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,7 +50,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
         mLatitude = SearchActivity.mLatitude;
         mLongitude = SearchActivity.mLongitude;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -61,7 +60,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.btn_report_error)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_report_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SimpleTabsActivity.this, ErrorDialogActivity.class);
@@ -75,9 +74,9 @@ public class SimpleTabsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_item_mrp)).setText("Rs." + i.getStringExtra("iMrp") + "  " + i.getStringExtra("iStrength"));
         ((TextView) findViewById(R.id.tv_hsn_gst)).setText(Utils.replaceNull(i.getStringExtra("hsnText")) + "  " + Utils.replaceNull(i.getStringExtra("gstText")));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager, i);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
