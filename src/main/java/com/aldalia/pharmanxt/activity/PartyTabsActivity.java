@@ -176,23 +176,23 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // All three tabs share one arguments bundle
-        CompanynameFragment partywisepricelistfutfragment = new CompanynameFragment();
+        CompanynameFragment companynameFragment = new CompanynameFragment();
         Bundle c = new Bundle();
         c.putString("fid", pPid);
-        partywisepricelistfutfragment.setArguments(c);
-        adapter.addFragment(partywisepricelistfutfragment, "COMPANY");
+        companynameFragment.setArguments(c);
+        adapter.addFragment(companynameFragment, "COMPANY");
 
-        CompanyTypesFragment partybuyersorderfutfragment = new CompanyTypesFragment();
+        CompanyTypesFragment companyTypesFragment = new CompanyTypesFragment();
         // Because c is the same Bundle object, the "cid" added below also appears in the first two
         // tabs' arguments. All three tabs end up with both "fid" and "cid".
         c.putString("fid", pPid);
-        partybuyersorderfutfragment.setArguments(c);
-        adapter.addFragment(partybuyersorderfutfragment, "COMPANY TYPE");
+        companyTypesFragment.setArguments(c);
+        adapter.addFragment(companyTypesFragment, "COMPANY TYPE");
 
-        DealsInFragment companyupdatefragment = new DealsInFragment();
+        DealsInFragment dealsInFragment = new DealsInFragment();
         c.putString("cid", pPid);
-        companyupdatefragment.setArguments(c);
-        adapter.addFragment(companyupdatefragment, "CATEGORY");
+        dealsInFragment.setArguments(c);
+        adapter.addFragment(dealsInFragment, "CATEGORY");
 
         viewPager.setAdapter(adapter);
     }
@@ -244,7 +244,7 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected NewItemDataset doInBackground(String... params1) {
+        protected NewItemDataset doInBackground(String... params) {
             NewItemDataset newitemDataset;
             try {
                 // The device id defaults to "" when the preference "refId" is absent. The location
@@ -292,8 +292,8 @@ public class PartyTabsActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(NewItemDataset aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(NewItemDataset result) {
+            super.onPostExecute(result);
             // The user may already have cancelled the dialog, so it is dismissed only if still
             // showing.
             if (pDialog != null && pDialog.isShowing())
