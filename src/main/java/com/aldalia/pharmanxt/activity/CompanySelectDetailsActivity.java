@@ -342,9 +342,9 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
                 companyInfoModels.clear();
                 // A missing key makes getString throw. The catch below then returns null, but
                 // models added before that entry stay in companyInfoModels.
-                NewItemDataset nines = WebServicesnew.companyItemDetailsInfo(mId, mT);
-                if (nines != null) {
-                    JSONArray jsonArray = nines.getJsonArray();
+                NewItemDataset itemDetails = WebServicesnew.companyItemDetailsInfo(mId, mT);
+                if (itemDetails != null) {
+                    JSONArray jsonArray = itemDetails.getJsonArray();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String company_name = jsonObject.getString("name");
@@ -359,7 +359,7 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
                         companyInfoModels.add(model);
                     }
 
-                    return nines;
+                    return itemDetails;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -369,16 +369,16 @@ public class CompanySelectDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(NewItemDataset userlist) {
+        protected void onPostExecute(NewItemDataset result) {
 
-            super.onPostExecute(userlist);
+            super.onPostExecute(result);
 
             // Only acts if the progress dialog is still up. The dialog is cancelable, so
             // dismissing it skips writing the file. A failed fetch or write is told and leaves the
             // screen as it was.
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
-                if (userlist == null || !calltoLoadExcel()) {
+                if (result == null || !calltoLoadExcel()) {
                     Toast.makeText(CompanySelectDetailsActivity.this, "HSN-code.xls could not be downloaded. Please retry !", Toast.LENGTH_LONG).show();
                     return;
                 }
