@@ -29,7 +29,7 @@ public class SaltDetailsTabActivity extends AppCompatActivity {
         SimpleTabsActivity.mLatitude = SearchActivity.mLatitude;
         SimpleTabsActivity.mLongitude = SearchActivity.mLongitude;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getIntent().getStringExtra("saltName"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -41,7 +41,7 @@ public class SaltDetailsTabActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         PartyTabsActivity.ViewPagerAdapter adapter = new PartyTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
         SaltInformationFragment saltInformationFragment = new SaltInformationFragment();
         Bundle b1 = new Bundle();
@@ -56,7 +56,7 @@ public class SaltDetailsTabActivity extends AppCompatActivity {
         adapter.addFragment(saltProductDetailsFragment, "PRODUCTS");
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 }
