@@ -99,25 +99,25 @@ public class InformationFragment extends Fragment {
     }
 
     private void initializeAll() {
-        lv_alternate=(ListView)v.findViewById(R.id.lv_alternate);
+        lv_alternate=v.findViewById(R.id.lv_alternate);
 
-        mAdView=(AdView)v.findViewById(R.id.adView);
-        tv_further_info = (TextView) v.findViewById(R.id.tv_further_info);
-        tv_how_it_works = (TextView) v.findViewById(R.id.tv_how_it_works);
-        tv_dosage = (TextView) v.findViewById(R.id.tv_dosage);
-        ll_dosages = (LinearLayout) v.findViewById(R.id.ll_dosages);
-        tv_sideEffect = (TextView) v.findViewById(R.id.tv_sideEffect);
-        tv_uses = (TextView) v.findViewById(R.id.tv_uses);
-        ll_uses=(LinearLayout)v.findViewById(R.id.ll_uses);
-        tv_whoshouldnottake = (TextView) v.findViewById(R.id.tv_whoshouldnottake);
-        tv_further_info_details = (TextView) v.findViewById(R.id.tv_further_info_details);
-        tv_how_it_works_details = (TextView) v.findViewById(R.id.tv_how_it_works_details);
-        tv_dosage_details = (TextView) v.findViewById(R.id.tv_dosage_details);
-        tv_sideEffect_details = (TextView) v.findViewById(R.id.tv_sideEffect_details);
-        tv_uses_details = (TextView) v.findViewById(R.id.tv_uses_details);
-        tv_whoshouldnottake_details = (TextView) v.findViewById(R.id.tv_whoshouldnottake_details);
-        rl_adView1=(RelativeLayout)v.findViewById(R.id.rl_adView1);
-        tv_record=(TextView)v.findViewById(R.id.tv_record);
+        mAdView=v.findViewById(R.id.adView);
+        tv_further_info = v.findViewById(R.id.tv_further_info);
+        tv_how_it_works = v.findViewById(R.id.tv_how_it_works);
+        tv_dosage = v.findViewById(R.id.tv_dosage);
+        ll_dosages = v.findViewById(R.id.ll_dosages);
+        tv_sideEffect = v.findViewById(R.id.tv_sideEffect);
+        tv_uses = v.findViewById(R.id.tv_uses);
+        ll_uses=v.findViewById(R.id.ll_uses);
+        tv_whoshouldnottake = v.findViewById(R.id.tv_whoshouldnottake);
+        tv_further_info_details = v.findViewById(R.id.tv_further_info_details);
+        tv_how_it_works_details = v.findViewById(R.id.tv_how_it_works_details);
+        tv_dosage_details = v.findViewById(R.id.tv_dosage_details);
+        tv_sideEffect_details = v.findViewById(R.id.tv_sideEffect_details);
+        tv_uses_details = v.findViewById(R.id.tv_uses_details);
+        tv_whoshouldnottake_details = v.findViewById(R.id.tv_whoshouldnottake_details);
+        rl_adView1=v.findViewById(R.id.rl_adView1);
+        tv_record=v.findViewById(R.id.tv_record);
     }
 
 
