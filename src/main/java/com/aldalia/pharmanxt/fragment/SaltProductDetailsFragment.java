@@ -62,8 +62,8 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_company_product_list, container, false);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        this.lv_productList = (ListView) view.findViewById(R.id.lv_productList);
+        this.progressBar = view.findViewById(R.id.progress);
+        this.lv_productList = view.findViewById(R.id.lv_productList);
         this.lv_productList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override // android.widget.AbsListView.OnScrollListener
             public void onScrollStateChanged(AbsListView view2, int scrollState) {
@@ -93,7 +93,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             }
         });
         this.lv_productList.setOnItemClickListener(this);
-        this.rl_adView1 = (RelativeLayout) view.findViewById(R.id.rl_adView1);
+        this.rl_adView1 = view.findViewById(R.id.rl_adView1);
         return view;
     }
 
