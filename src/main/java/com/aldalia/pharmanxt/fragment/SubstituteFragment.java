@@ -100,7 +100,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
         mStrCid= getArguments().getString("cid");
         mIMrp= getArguments().getString("imrp");
         rootView = inflater.inflate(R.layout.fragment_two, container, false);
-        hs_scroll_view=(HorizontalScrollView) rootView.findViewById(R.id.hs_scroll_view);
+        hs_scroll_view=rootView.findViewById(R.id.hs_scroll_view);
         hs_scroll_view.setVisibility(View.GONE);
         // This must run before the listeners below, because it assigns the buttons and the list.
         initializeAll();
@@ -624,8 +624,8 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
      */
     private void initializeAll() {
 
-        ll_strength_Layout= (LinearLayout) rootView.findViewById(R.id.ll_strength_Layout);
-        lv_alternate= (ListView) rootView.findViewById(R.id.lv_alternate);
+        ll_strength_Layout= rootView.findViewById(R.id.ll_strength_Layout);
+        lv_alternate= rootView.findViewById(R.id.lv_alternate);
 
         // Load the next page of 20 items when the list is scrolled to its end
         lv_alternate.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -701,29 +701,29 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        btn_syrup = (ImageButton) rootView.findViewById(R.id.btn_syrup);
-        btn_others = (ImageButton) rootView.findViewById(R.id.btn_others);
-        tv_record = (TextView) rootView.findViewById(R.id.tv_record);
-        btn_injection = (ImageButton) rootView.findViewById(R.id.btn_injection);
-        btn_tablet = (ImageButton) rootView.findViewById(R.id.btn_tablet);
-        btn_capsule = (ImageButton) rootView.findViewById(R.id.btn_capsule);
-        btn_all = (ImageButton) rootView.findViewById(R.id.btn_all);
-        rl_all = (RelativeLayout) rootView.findViewById(R.id.rl_all);
-        rl_capsule = (RelativeLayout) rootView.findViewById(R.id.rl_capsule);
-        rl_syrup = (RelativeLayout) rootView.findViewById(R.id.rl_syrup);
-        rl_others= (RelativeLayout) rootView.findViewById(R.id.rl_others);
-        rl_injection= (RelativeLayout) rootView.findViewById(R.id.rl_injection);
-        rl_tab = (RelativeLayout) rootView.findViewById(R.id.rl_tab);
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        btn_syrup = rootView.findViewById(R.id.btn_syrup);
+        btn_others = rootView.findViewById(R.id.btn_others);
+        tv_record = rootView.findViewById(R.id.tv_record);
+        btn_injection = rootView.findViewById(R.id.btn_injection);
+        btn_tablet = rootView.findViewById(R.id.btn_tablet);
+        btn_capsule = rootView.findViewById(R.id.btn_capsule);
+        btn_all = rootView.findViewById(R.id.btn_all);
+        rl_all = rootView.findViewById(R.id.rl_all);
+        rl_capsule = rootView.findViewById(R.id.rl_capsule);
+        rl_syrup = rootView.findViewById(R.id.rl_syrup);
+        rl_others= rootView.findViewById(R.id.rl_others);
+        rl_injection= rootView.findViewById(R.id.rl_injection);
+        rl_tab = rootView.findViewById(R.id.rl_tab);
+        mAdView = rootView.findViewById(R.id.adView);
         rl_all.setOnClickListener(this);
         rl_capsule.setOnClickListener(this);
         rl_syrup.setOnClickListener(this);
         rl_others.setOnClickListener(this);
         rl_injection.setOnClickListener(this);
         rl_tab.setOnClickListener(this);
-        adView1= (RelativeLayout) rootView.findViewById(R.id.rl_adView1);
-        progress_dialog= (ProgressBar) rootView.findViewById(R.id.progress_dialog);
-        rl_fourth= (RelativeLayout) rootView.findViewById(R.id.rl_fourth);
+        adView1= rootView.findViewById(R.id.rl_adView1);
+        progress_dialog= rootView.findViewById(R.id.progress_dialog);
+        rl_fourth= rootView.findViewById(R.id.rl_fourth);
     }
 
 
