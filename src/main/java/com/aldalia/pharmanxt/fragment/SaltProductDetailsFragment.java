@@ -70,12 +70,12 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
                 int count = SaltProductDetailsFragment.this.lv_productList.getCount();
                 SaltProductDetailsFragment.this.mScrolled = true;
                 // Load the next page once scrolling stops at the end of the list
-                if (scrollState == 0 && SaltProductDetailsFragment.this.lv_productList.getLastVisiblePosition() >= count - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && SaltProductDetailsFragment.this.lv_productList.getLastVisiblePosition() >= count - 1) {
                     if (Utils.haveInternet(SaltProductDetailsFragment.this.getActivity())) {
                         // The offset moves by the page size sent at getSalt Items ("20"): the
                         // first scroll-load asks from 20, the next from 40.
                         SaltProductDetailsFragment.this.mIndex += 20;
-                        SaltProductDetailsFragment.this.progressBar.setVisibility(0);
+                        SaltProductDetailsFragment.this.progressBar.setVisibility(View.VISIBLE);
                         // This makes onPostExecute keep the current scroll position instead of
                         // jumping back to the top after the new page is appended.
                         SaltProductDetailsFragment.this.isScrolled = true;
@@ -107,13 +107,13 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (Utils.haveInternet(getActivity())) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             // The first page starts at offset "0". isScrolled is still false here, so the list is
             // shown from the top.
             new ProductSearch().execute(this.mSaltId, "0");
             return;
         }
-        new SweetAlertDialog(getActivity(), 3).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
@@ -151,7 +151,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             // This has its own try so that a missing focused view, which makes getCurrentFocus()
             // null, does not stop startActivity below.
             try {
-                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -247,14 +247,14 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         @Override // android.os.AsyncTask
         protected void onPostExecute(NewItemDataset newitemd) {
             super.onPostExecute(newitemd);
-            SaltProductDetailsFragment.this.progressBar.setVisibility(8);
+            SaltProductDetailsFragment.this.progressBar.setVisibility(View.GONE);
             SaltProductDetailsFragment.this.productList.addAll(this.indexedproductList);
             // The user left the screen before the page came: there is nothing to show it on.
             if (SaltProductDetailsFragment.this.getActivity() == null) {
                 return;
             }
             if (SaltProductDetailsFragment.this.productList.isEmpty()) {
-                Toast.makeText(SaltProductDetailsFragment.this.getActivity(), "No Record Found", 0).show();
+                Toast.makeText(SaltProductDetailsFragment.this.getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
                 return;
             }
             // This is read before setAdapter, because installing a new adapter resets the list
