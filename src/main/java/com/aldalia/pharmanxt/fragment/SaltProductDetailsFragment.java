@@ -66,7 +66,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         this.lv_productList = view.findViewById(R.id.lv_productList);
         this.lv_productList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override // android.widget.AbsListView.OnScrollListener
-            public void onScrollStateChanged(AbsListView view2, int scrollState) {
+            public void onScrollStateChanged(AbsListView listView, int scrollState) {
                 int count = SaltProductDetailsFragment.this.lv_productList.getCount();
                 SaltProductDetailsFragment.this.mScrolled = true;
                 // Load the next page once scrolling stops at the end of the list
@@ -89,7 +89,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             }
 
             @Override // android.widget.AbsListView.OnScrollListener
-            public void onScroll(AbsListView view2, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         this.lv_productList.setOnItemClickListener(this);
@@ -157,8 +157,8 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
                 e.printStackTrace();
             }
             startActivity(intent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -245,8 +245,8 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         }
 
         @Override // android.os.AsyncTask
-        protected void onPostExecute(NewItemDataset newitemd) {
-            super.onPostExecute(newitemd);
+        protected void onPostExecute(NewItemDataset saltItems) {
+            super.onPostExecute(saltItems);
             SaltProductDetailsFragment.this.progressBar.setVisibility(View.GONE);
             SaltProductDetailsFragment.this.productList.addAll(this.indexedproductList);
             // The user left the screen before the page came: there is nothing to show it on.
