@@ -159,8 +159,7 @@ public class SaltInformationFragment extends Fragment {
                 tv_sideEffect.setVisibility(View.GONE);
             } else
             if (mSideEffectString.equals("null")) {
-                String sideeffects = "";
-                mSideEffectString = sideeffects;
+                mSideEffectString = "";
                 tv_sideEffect.setVisibility(View.GONE);
             } else {
                 tv_sideEffect_details.setVisibility(View.VISIBLE);
