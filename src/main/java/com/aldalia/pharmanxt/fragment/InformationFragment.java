@@ -87,8 +87,7 @@ public class InformationFragment extends Fragment {
 
                 // The position indexes SaltConcnet directly. This works because the list adapter
                 // is built on that same list.
-                SaltSetail setail1=   SaltConcnet.get(position);
-                displayData(setail1.getId());
+                displayData(SaltConcnet.get(position).getId());
                 // This hides any earlier "No Record Found" message once a salt has been picked.
                 tv_record.setVisibility(View.GONE);
             }
@@ -202,8 +201,7 @@ public class InformationFragment extends Fragment {
                 tv_sideEffect.setVisibility(View.GONE);
             } else
             if (mSideEffectString.equals("null")) {
-                String sideeffects = "";
-                mSideEffectString = sideeffects;
+                mSideEffectString = "";
                 tv_sideEffect.setVisibility(View.GONE);
             } else {
                 tv_sideEffect_details.setVisibility(View.VISIBLE);
@@ -253,8 +251,8 @@ public class InformationFragment extends Fragment {
         mAdView.loadAd(adRequest);
         // The adapter is rebuilt over the existing list, so salts already fetched reappear without
         // a new request.
-        Salt_Adapetr  orderAdapter = new Salt_Adapetr(this.getActivity(),R.layout.salt_infulate,SaltConcnet);
-        lv_alternate.setAdapter(orderAdapter);
+        Salt_Adapetr  saltAdapter = new Salt_Adapetr(this.getActivity(),R.layout.salt_infulate,SaltConcnet);
+        lv_alternate.setAdapter(saltAdapter);
 
         try {
             // load the salts only once
@@ -325,18 +323,18 @@ public class InformationFragment extends Fragment {
                 if (result.getJsonArray().length() > 0) {
                     try {
                         mSalt = ""; salt_id="";
-                        JSONArray orderArray = result.getJsonArray();
+                        JSONArray saltArray = result.getJsonArray();
 
                         // Each row needs "saltname" and "row_id". A missing key throws and ends
                         // the loop, but rows added before it stay in the list.
-                        for (int i = 0; i < orderArray.length(); i++) {
-                            JSONObject jsonObject = orderArray.getJSONObject(i);
+                        for (int i = 0; i < saltArray.length(); i++) {
+                            JSONObject jsonObject = saltArray.getJSONObject(i);
                             mSalt=jsonObject.getString("saltname");
                             salt_id=jsonObject.getString("row_id");
-                            SaltSetail setail = new SaltSetail();
-                           setail.setSalt(mSalt);
-                          setail.setId(salt_id);
-                          salts.add(setail);
+                            SaltSetail salt = new SaltSetail();
+                           salt.setSalt(mSalt);
+                          salt.setId(salt_id);
+                          salts.add(salt);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -369,8 +367,8 @@ public class InformationFragment extends Fragment {
                 } else {
 
                     // A fresh adapter makes the list show the rows added in the background.
-                    Salt_Adapetr orderAdapter = new Salt_Adapetr(getActivity(), R.layout.salt_infulate, SaltConcnet);
-                    lv_alternate.setAdapter(orderAdapter);
+                    Salt_Adapetr saltAdapter = new Salt_Adapetr(getActivity(), R.layout.salt_infulate, SaltConcnet);
+                    lv_alternate.setAdapter(saltAdapter);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
