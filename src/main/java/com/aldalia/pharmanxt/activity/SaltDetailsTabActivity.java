@@ -44,15 +44,15 @@ public class SaltDetailsTabActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         PartyTabsActivity.ViewPagerAdapter adapter = new PartyTabsActivity.ViewPagerAdapter(getSupportFragmentManager());
         SaltInformationFragment saltInformationFragment = new SaltInformationFragment();
-        Bundle b1 = new Bundle();
-        b1.putString("salt_id", getIntent().getStringExtra("saltId"));
-        saltInformationFragment.setArguments(b1);
+        Bundle infoArgs = new Bundle();
+        infoArgs.putString("salt_id", getIntent().getStringExtra("saltId"));
+        saltInformationFragment.setArguments(infoArgs);
         adapter.addFragment(saltInformationFragment, "SALT INFO");
 
         SaltProductDetailsFragment saltProductDetailsFragment = new SaltProductDetailsFragment();
-        Bundle b2 = new Bundle();
-        b2.putString("salt_id", getIntent().getStringExtra("saltId"));
-        saltProductDetailsFragment.setArguments(b2);
+        Bundle productsArgs = new Bundle();
+        productsArgs.putString("salt_id", getIntent().getStringExtra("saltId"));
+        saltProductDetailsFragment.setArguments(productsArgs);
         adapter.addFragment(saltProductDetailsFragment, "PRODUCTS");
         viewPager.setAdapter(adapter);
 
