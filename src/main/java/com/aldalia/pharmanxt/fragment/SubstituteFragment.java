@@ -780,9 +780,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                         // "1234;12.0" splits into "1234" and "12.0". String.split drops trailing
                         // empty strings, so "1234;" yields one element and reading index 1 throws.
                         // The catch below then turns the whole page into a null result.
-                        String others2[] = others.split(";");
-                        String hsn = others2[0];
-                        double gst = Double.parseDouble(others2[1]);
+                        String hsnAndGst[] = others.split(";");
+                        String hsn = hsnAndGst[0];
+                        double gst = Double.parseDouble(hsnAndGst[1]);
                         // "0.##" with RoundingMode.DOWN truncates to two decimals and drops
                         // trailing zeros: 12.0 gives "12", 18.999 gives "18.99", and 0.004 gives
                         // "0". Any rate under 0.01 therefore counts as no GST in the checks below.
@@ -896,9 +896,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                     if(getActivity()!=null) {
                         // The adapter wraps productList itself, so the position an item tap reads
                         // from productList matches the row shown.
-                        NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, productList, mIMrp,1);
-                        s.notifyDataSetChanged();
-                        lv_alternate.setAdapter(s);
+                        NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, productList, mIMrp,1);
+                        adapter.notifyDataSetChanged();
+                        lv_alternate.setAdapter(adapter);
                         tv_record.setVisibility(View.GONE);
                         // Paging keeps the reading position, while a fresh load from a category
                         // tap or onStart returns to the top.
@@ -999,12 +999,12 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
                 // The divider is 1 px wide and full height, and it is added after every chip. The
                 // step-by-2 loop above relies on this.
-                ViewGroup.LayoutParams params2 = new RelativeLayout.LayoutParams(1, ViewGroup.LayoutParams.FILL_PARENT);
+                ViewGroup.LayoutParams dividerParams = new RelativeLayout.LayoutParams(1, ViewGroup.LayoutParams.FILL_PARENT);
                 rl.addView(textView);
                 ll_strength_Layout.addView(rl);
 
                 View view = new View(getActivity());
-                view.setLayoutParams(params2);
+                view.setLayoutParams(dividerParams);
                 view.setBackgroundColor(getResources().getColor(R.color.l_gray));
                 ll_strength_Layout.addView(view);
 
@@ -1021,9 +1021,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
     private void calltoDisplayData(String mType) {
 
         if(mType.equals("all")) {
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, productList,mIMrp,1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, productList,mIMrp,1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
         }
         else if (mType.equals("Others"))
         {
@@ -1081,9 +1081,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             othersList.addAll(productWithZeroValues);
             productWithZeroValues.clear();
 
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, othersList, mIMrp, 1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, othersList, mIMrp, 1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
         }
 
         else
@@ -1159,9 +1159,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             secondList.addAll(productWithZeroValues);
             productWithZeroValues.clear();
 
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, secondList, mIMrp, 1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, secondList, mIMrp, 1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
         }
     }
 
@@ -1222,13 +1222,13 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
             firstList.addAll(productWithZeroValues);
             productWithZeroValues.clear();
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, firstList,mIMrp,1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, firstList,mIMrp,1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
         }
         else if(sType.equals("Others"))
         {
-            ArrayList<NewItemDataset> irdList= new ArrayList<>();
+            ArrayList<NewItemDataset> othersList= new ArrayList<>();
             for(int j = 0; j < productList.size(); j++)
             {
                 if(!productList.get(j).getType().equalsIgnoreCase("CAP") && !productList.get(j).getType().equalsIgnoreCase("INJ") && !productList.get(j).getType().equalsIgnoreCase("TAB")
@@ -1246,50 +1246,50 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                         dataset.setType(Utils.replaceNullOne(productList.get(j).getType()));
                         dataset.setFormula_id(Utils.replaceNullOne(productList.get(j).getFormula_id()));
                         dataset.setStrength(Utils.replaceNullOneStrength(productList.get(j).getStrength()));
-                        irdList.add(dataset);
+                        othersList.add(dataset);
 
                     }
 
 
                 }
             }
-            for(int m=0; m<irdList.size() ; m++)
+            for(int m=0; m<othersList.size() ; m++)
             {
-                if(irdList.get(m).getMrp().equalsIgnoreCase("0.00"))
+                if(othersList.get(m).getMrp().equalsIgnoreCase("0.00"))
                 {
                     NewItemDataset dataset = new NewItemDataset();
-                    dataset.setCompany_Name(Utils.replaceNullOne(irdList.get(m).getCompany_Name()));
-                    dataset.setItem_ID(Utils.replaceNullOne(irdList.get(m).getItem_ID()));
-                    dataset.setItem_Name(Utils.replaceNullOne(irdList.get(m).getItem_Name()));
-                    dataset.setMrp(Utils.replaceNullOne(irdList.get(m).getMrp()));
-                    dataset.setPacking(Utils.replaceNullOne(irdList.get(m).getPacking()));
-                    dataset.setType(Utils.replaceNullOne(irdList.get(m).getType()));
-                    dataset.setFormula_id(Utils.replaceNullOne(irdList.get(m).getFormula_id()));
-                    dataset.setStrength(Utils.replaceNullOneStrength(irdList.get(m).getStrength()));
-                    irdList.remove(m);
+                    dataset.setCompany_Name(Utils.replaceNullOne(othersList.get(m).getCompany_Name()));
+                    dataset.setItem_ID(Utils.replaceNullOne(othersList.get(m).getItem_ID()));
+                    dataset.setItem_Name(Utils.replaceNullOne(othersList.get(m).getItem_Name()));
+                    dataset.setMrp(Utils.replaceNullOne(othersList.get(m).getMrp()));
+                    dataset.setPacking(Utils.replaceNullOne(othersList.get(m).getPacking()));
+                    dataset.setType(Utils.replaceNullOne(othersList.get(m).getType()));
+                    dataset.setFormula_id(Utils.replaceNullOne(othersList.get(m).getFormula_id()));
+                    dataset.setStrength(Utils.replaceNullOneStrength(othersList.get(m).getStrength()));
+                    othersList.remove(m);
                     m--;
                     productWithZeroValues.add(dataset);
                 }
 
             }
 
-            Collections.sort(irdList, new Comparator<NewItemDataset>() {
+            Collections.sort(othersList, new Comparator<NewItemDataset>() {
                 @Override
                 public int compare(NewItemDataset s1, NewItemDataset s2) {
                     return Double.compare(Double.parseDouble(s1.getMrp()), Double.parseDouble(s2.getMrp()));
                 }
             });
 
-            irdList.addAll(productWithZeroValues);
+            othersList.addAll(productWithZeroValues);
             productWithZeroValues.clear();
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, irdList,mIMrp,1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, othersList,mIMrp,1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
         }
         else
         {
 
-            ArrayList<NewItemDataset> capTab= new ArrayList<>();
+            ArrayList<NewItemDataset> typeList= new ArrayList<>();
             for(int i = 0 ; i < productList.size() ; i++)
             {
                 // Both the type and the strength must match, each ignoring case.
@@ -1304,31 +1304,31 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                     dataset.setType(Utils.replaceNullOne(productList.get(i).getType()));
                     dataset.setFormula_id(Utils.replaceNullOne(productList.get(i).getFormula_id()));
                     dataset.setStrength(Utils.replaceNullOneStrength(productList.get(i).getStrength()));
-                    capTab.add(dataset);
+                    typeList.add(dataset);
 
             }
         }
-            for(int m=0; m<capTab.size() ; m++)
+            for(int m=0; m<typeList.size() ; m++)
             {
-                if(capTab.get(m).getMrp().equalsIgnoreCase("0.00"))
+                if(typeList.get(m).getMrp().equalsIgnoreCase("0.00"))
                 {
                     NewItemDataset dataset = new NewItemDataset();
-                    dataset.setCompany_Name(Utils.replaceNullOne(capTab.get(m).getCompany_Name()));
-                    dataset.setItem_ID(Utils.replaceNullOne(capTab.get(m).getItem_ID()));
-                    dataset.setItem_Name(Utils.replaceNullOne(capTab.get(m).getItem_Name()));
-                    dataset.setMrp(Utils.replaceNullOne(capTab.get(m).getMrp()));
-                    dataset.setPacking(Utils.replaceNullOne(capTab.get(m).getPacking()));
-                    dataset.setType(Utils.replaceNullOne(capTab.get(m).getType()));
-                    dataset.setFormula_id(Utils.replaceNullOne(capTab.get(m).getFormula_id()));
-                    dataset.setStrength(Utils.replaceNullOneStrength(capTab.get(m).getStrength()));
-                    capTab.remove(m);
+                    dataset.setCompany_Name(Utils.replaceNullOne(typeList.get(m).getCompany_Name()));
+                    dataset.setItem_ID(Utils.replaceNullOne(typeList.get(m).getItem_ID()));
+                    dataset.setItem_Name(Utils.replaceNullOne(typeList.get(m).getItem_Name()));
+                    dataset.setMrp(Utils.replaceNullOne(typeList.get(m).getMrp()));
+                    dataset.setPacking(Utils.replaceNullOne(typeList.get(m).getPacking()));
+                    dataset.setType(Utils.replaceNullOne(typeList.get(m).getType()));
+                    dataset.setFormula_id(Utils.replaceNullOne(typeList.get(m).getFormula_id()));
+                    dataset.setStrength(Utils.replaceNullOneStrength(typeList.get(m).getStrength()));
+                    typeList.remove(m);
                     m--;
                     productWithZeroValues.add(dataset);
                 }
 
             }
 
-            Collections.sort(capTab, new Comparator<NewItemDataset>() {
+            Collections.sort(typeList, new Comparator<NewItemDataset>() {
                 @Override
                 public int compare(NewItemDataset s1, NewItemDataset s2) {
                     return Double.compare(Double.parseDouble(s1.getMrp()), Double.parseDouble(s2.getMrp()));
@@ -1336,11 +1336,11 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
             });
 
 
-            capTab.addAll(productWithZeroValues);
+            typeList.addAll(productWithZeroValues);
             productWithZeroValues.clear();
-            NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, capTab,mIMrp,1);
-            s.notifyDataSetChanged();
-            lv_alternate.setAdapter(s);
+            NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, typeList,mIMrp,1);
+            adapter.notifyDataSetChanged();
+            lv_alternate.setAdapter(adapter);
 
         }
 
@@ -1391,9 +1391,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
                         pSearchHighItem.setStrength(Utils.replaceNullOneStrength(jsonobject.getString("strength")).replaceAll(" ", ""));
                         // "Others" holds "<hsn>;<gst>"
                         String others = jsonobject.getString("Others");
-                        String others2[] = others.split(";");
-                        String hsn = others2[0];
-                        double gst = Double.parseDouble(others2[1]);
+                        String hsnAndGst[] = others.split(";");
+                        String hsn = hsnAndGst[0];
+                        double gst = Double.parseDouble(hsnAndGst[1]);
                         DecimalFormat df = new DecimalFormat("0.##");
                         df.setRoundingMode(RoundingMode.DOWN);
                         String gstNew = df.format(gst);
@@ -1498,9 +1498,9 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
                         searchList.addAll(productWithZeroValues);
                         productWithZeroValues.clear();
-                        NewItemSearch s = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, searchList, mIMrp, 1);
-                        s.notifyDataSetChanged();
-                        lv_alternate.setAdapter(s);
+                        NewItemSearch adapter = new NewItemSearch(getActivity(), R.layout.layout_inflator_item_search, searchList, mIMrp, 1);
+                        adapter.notifyDataSetChanged();
+                        lv_alternate.setAdapter(adapter);
                         tv_record.setVisibility(View.GONE);
                         if (isScrolled) {
                             lv_alternate.setSelectionFromTop(index, 0);
@@ -1540,8 +1540,8 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
         super.onStart();
         MobileAds.initialize(getContext(), getResources()
                 .getString(R.string.app_id));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         try {
             if (productList.size() <= 0) {
