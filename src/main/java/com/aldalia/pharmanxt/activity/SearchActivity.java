@@ -215,7 +215,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         actionBarDrawerToggle = new ActionBarDrawerToggle(SearchActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
@@ -1352,8 +1352,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView title = (TextView) dialog.findViewById(R.id.tv_textView2);
-        TextView items = (TextView) dialog.findViewById(R.id.tv_textView3);
+        TextView title = dialog.findViewById(R.id.tv_textView2);
+        TextView items = dialog.findViewById(R.id.tv_textView3);
         head = "<font color='black'>" + head + "</font>";
         title.setText(Html.fromHtml(head));
 
@@ -1370,8 +1370,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         items.setText(Html.fromHtml(detailsView));
 
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button btn_update = (Button) dialog.findViewById(R.id.btn_update);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button btn_update = dialog.findViewById(R.id.btn_update);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1395,7 +1395,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        ImageView iv_divert = (ImageView) dialog.findViewById(R.id.iv_divert);
+        ImageView iv_divert = dialog.findViewById(R.id.iv_divert);
         iv_divert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1729,10 +1729,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.help_layout);
-        TextView tvEmail = (TextView) dialog.findViewById(R.id.tvEmail);
-        TextView tvCall = (TextView) dialog.findViewById(R.id.tvCall);
-        TextView tvUpdate = (TextView) dialog.findViewById(R.id.tvUpdate);
-        TextView tvVideo = (TextView) dialog.findViewById(R.id.tvVideo);
+        TextView tvEmail = dialog.findViewById(R.id.tvEmail);
+        TextView tvCall = dialog.findViewById(R.id.tvCall);
+        TextView tvUpdate = dialog.findViewById(R.id.tvUpdate);
+        TextView tvVideo = dialog.findViewById(R.id.tvVideo);
 
         tvEmail.setOnClickListener(new View.OnClickListener() {
             @Override
