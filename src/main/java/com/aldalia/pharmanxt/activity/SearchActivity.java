@@ -908,8 +908,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.nav_download_hsn:
                 lv_list_item.setVisibility(View.GONE);
                 clearList();
-                Intent intent1 = new Intent(SearchActivity.this, CompanyDetailsActivity.class);
-                startActivity(intent1);
+                Intent companyDetailsIntent = new Intent(SearchActivity.this, CompanyDetailsActivity.class);
+                startActivity(companyDetailsIntent);
                 drawerLayout.closeDrawer(Gravity.LEFT, false);
                 break;
             case R.id.nav_feedback:
@@ -1187,9 +1187,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     String id = cursor.getString(0);
                     String currentDatechange = Utils.getCurrentDatechange();
-                    ContentValues cv2 = new ContentValues();
-                    cv2.put("lastSyncDate", currentDatechange);
-                    dataBase.update("tbl_AppSyncTime", cv2, "_id", "'" + id + "'", "sd", true);
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("lastSyncDate", currentDatechange);
+                    dataBase.update("tbl_AppSyncTime", contentValues, "_id", "'" + id + "'", "sd", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1708,9 +1708,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.company.example/retail/pharmacy_software.html")));
                 break;
             case R.id.iv_edit :
-                Intent intent1 = new Intent(SearchActivity.this,SignUpActivity.class);
-                intent1.putExtra("screen_update_profile", "update_profile");
-                startActivity(intent1);
+                Intent intent = new Intent(SearchActivity.this,SignUpActivity.class);
+                intent.putExtra("screen_update_profile", "update_profile");
+                startActivity(intent);
                 break;
         }
     }
