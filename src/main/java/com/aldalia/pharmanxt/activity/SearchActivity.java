@@ -1211,8 +1211,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected NewItemDataset doInBackground(String... strings) {
             try {
-                String query = strings[0];
-                NewItemDataset response = WebServicesnew.getAdImages(query);
+                NewItemDataset response = WebServicesnew.getAdImages(strings[0]);
                 if (response != null) {
                     dataBase.open();
                     JSONArray response_array = response.getJsonArray();
@@ -1989,8 +1988,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         dataBase.open();
                         dataBase.deleteAll("tbl_ClickCount");
                         dataBase.close();
-                        String currentDate24HourFormat = Utils.getCurrentDate24HourFormat();
-                        new UpdateAdImages().execute(currentDate24HourFormat);
+                        new UpdateAdImages().execute(Utils.getCurrentDate24HourFormat());
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
