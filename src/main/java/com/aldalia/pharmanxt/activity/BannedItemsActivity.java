@@ -132,8 +132,7 @@ public class BannedItemsActivity extends AppCompatActivity
                                 if (et_search1.getText().toString().contains("  ")) {
                                     Utils.customDialog(BannedItemsActivity.this,"Remove Double Space to search");
                                 } else {
-                                    boolean isConnected1 = Utils.haveInternet(BannedItemsActivity.this);
-                                    if (isConnected1) {
+                                    if (Utils.haveInternet(BannedItemsActivity.this)) {
                                         progress.setVisibility(View.VISIBLE);
                                         et_search1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                         if (et_search1.getText().toString().length() >= 2) {
@@ -152,8 +151,8 @@ public class BannedItemsActivity extends AppCompatActivity
                     }
                 }else if (et_search1.getText().toString().equalsIgnoreCase("")){
                     try {
-                        boolean connected1 = Utils.haveInternet(BannedItemsActivity.this);
-                        if (connected1) {
+                        boolean isConnected = Utils.haveInternet(BannedItemsActivity.this);
+                        if (isConnected) {
                             progress.setVisibility(View.VISIBLE);
                             et_search1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             new SearchText().execute("0");
@@ -166,8 +165,8 @@ public class BannedItemsActivity extends AppCompatActivity
                 }else{
                     // Shows the list just cleared above, so the screen is empty until at least
                     // three characters are typed.
-                    BandedItemSearch bandedItemSearch1=new BandedItemSearch(BannedItemsActivity.this,R.layout.layout_inflator_bandeitem_search,bannedlist);
-                    bannedlist_item.setAdapter(bandedItemSearch1);
+                    BandedItemSearch bandedItemSearch=new BandedItemSearch(BannedItemsActivity.this,R.layout.layout_inflator_bandeitem_search,bannedlist);
+                    bannedlist_item.setAdapter(bandedItemSearch);
                 }
             }
 
@@ -187,8 +186,8 @@ public class BannedItemsActivity extends AppCompatActivity
         super.onStart();
         // Every start clears the list and reloads from index "0". Without internet, the warning is
         // shown and the screen closes once it is confirmed.
-        boolean isConnected1 = Utils.haveInternet(BannedItemsActivity.this);
-        if (isConnected1) {
+        boolean isConnected = Utils.haveInternet(BannedItemsActivity.this);
+        if (isConnected) {
             bannedlist.clear();
             pDialog = new SweetAlertDialog(BannedItemsActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
