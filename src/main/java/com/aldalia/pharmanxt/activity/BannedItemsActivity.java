@@ -229,7 +229,7 @@ public class BannedItemsActivity extends AppCompatActivity
         @Override
         protected BandedArraryList doInBackground(String... params) {
 
-            BandedArraryList users = null;
+            BandedArraryList response = null;
 
             try {
 
@@ -238,14 +238,14 @@ public class BannedItemsActivity extends AppCompatActivity
                 String index = params[0];
                 // mIndex is set before the call, so the index sent is the one recorded for paging.
                 mIndex = Utils.replaceZero(index);
-                users = WebServicesnew.BannedItem(et_search_txt.trim(),mIndex);
+                response = WebServicesnew.BannedItem(et_search_txt.trim(),mIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (users != null) {
+            if (response != null) {
                 try {
-                    JSONArray jsonArray = users.getJsonArray();
+                    JSONArray jsonArray = response.getJsonArray();
 
                     if (jsonArray.length() > 0) {
 
@@ -259,7 +259,7 @@ public class BannedItemsActivity extends AppCompatActivity
                         }
 
                         try {
-                            jsonArray = users.getJsonArray();
+                            jsonArray = response.getJsonArray();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -291,12 +291,12 @@ public class BannedItemsActivity extends AppCompatActivity
                 }
             }
 
-            return users;
+            return response;
 
         }
 
         @Override
-        protected void onPostExecute(BandedArraryList users) {
+        protected void onPostExecute(BandedArraryList response) {
             if (replace) {
                 bannedlist.clear();
             }
