@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +19,7 @@ public class YoutubeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youtube, container, false);
-        mPlayer = new YouTubePlayer((TextView) view.findViewById(R.id.tv_youtube_player));
+        mPlayer = new YouTubePlayer(view.findViewById(R.id.tv_youtube_player));
         mPlayer.cueVideo(getArguments().getString("videoId"));
         return view;
     }
