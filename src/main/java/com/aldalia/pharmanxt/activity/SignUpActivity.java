@@ -98,7 +98,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
         ctx = this;
         verifiedStatus = false;
 
-        signup_toolbar = (Toolbar) findViewById(R.id.signup_toolbar);
+        signup_toolbar = findViewById(R.id.signup_toolbar);
         setSupportActionBar(signup_toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -214,24 +214,24 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
 
     private void initialzeAll() {
 
-        et_input_name = (EditText) findViewById(R.id.et_input_name);
-        et_input_email = (EditText) findViewById(R.id.et_input_email);
-        et_input_mobile = (EditText) findViewById(R.id.et_input_mobile);
-        et_address = (EditText) findViewById(R.id.et_address);
-        rl_signup = (RelativeLayout) findViewById(R.id.rl_signup);
-        et_pincode = (EditText) findViewById(R.id.et_pincode);
-        et_contact_number = (EditText) findViewById(R.id.et_contact_number);
-        et_contact_person = (EditText) findViewById(R.id.et_contact_person);
-        et_search_within = (EditText) findViewById(R.id.et_search_within);
-        type_radio_group = (RadioGroup) findViewById(R.id.type_radio_group);
-        tv_latitude = (TextView) findViewById(R.id.tv_latitude);
-        tv_longitude = (TextView) findViewById(R.id.tv_longitude);
-        tv_verify = (TextView) findViewById(R.id.tv_verify);
+        et_input_name = findViewById(R.id.et_input_name);
+        et_input_email = findViewById(R.id.et_input_email);
+        et_input_mobile = findViewById(R.id.et_input_mobile);
+        et_address = findViewById(R.id.et_address);
+        rl_signup = findViewById(R.id.rl_signup);
+        et_pincode = findViewById(R.id.et_pincode);
+        et_contact_number = findViewById(R.id.et_contact_number);
+        et_contact_person = findViewById(R.id.et_contact_person);
+        et_search_within = findViewById(R.id.et_search_within);
+        type_radio_group = findViewById(R.id.type_radio_group);
+        tv_latitude = findViewById(R.id.tv_latitude);
+        tv_longitude = findViewById(R.id.tv_longitude);
+        tv_verify = findViewById(R.id.tv_verify);
         tv_verify.setText("Verify");
         tv_verify.setOnClickListener(this);
 
-        radio_wholeseller = (RadioButton) findViewById(R.id.radio_wholesaler);
-        radio_retailer = (RadioButton) findViewById(R.id.radio_retailer);
+        radio_wholeseller = findViewById(R.id.radio_wholesaler);
+        radio_retailer = findViewById(R.id.radio_retailer);
         rl_signup.setOnClickListener(this);
 
         // Formats the contact number while the user types; the mobile field has no such watcher.
