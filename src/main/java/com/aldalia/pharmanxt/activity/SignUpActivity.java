@@ -128,12 +128,12 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
 
 
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // -1 means the selection was cleared; sRadioType and sCheckedFlag then keep their
                 // last values.
-                if (i != -1) {
-                    switch (i) {
+                if (checkedId != -1) {
+                    switch (checkedId) {
                         case R.id.radio_wholesaler:
                             sRadioType = "3";
                             sCheckedFlag = true;
@@ -350,7 +350,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
 
         // Back asks for confirmation and finishes only on Yes. The toolbar's navigation button,
         // set in onCreate, finishes without asking.
-        SweetAlertDialog ass = new SweetAlertDialog(SignUpActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?")
+        new SweetAlertDialog(SignUpActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?")
                 .setContentText(update_profile ? "Really ! want to exit from Update Profile?" : "Really ! want to exit from Registration?")
                 .setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -358,8 +358,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
 
                         finish();
                     }
-                });
-        ass.show();
+                }).show();
     }
 
     @Override
@@ -485,15 +484,15 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
         protected CombineDataSetNew doInBackground(String... login) {
             // Any exception or null reply becomes null, which onPostExecute reports as "Invalid
             // details".
-            CombineDataSetNew pr = null;
+            CombineDataSetNew result = null;
             try {
-                pr = WebServicesnew.login(login[0]);
+                result = WebServicesnew.login(login[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
-            if (pr != null) {
-                return pr;
+            if (result != null) {
+                return result;
             }
             return null;
         }
@@ -567,19 +566,19 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
         }
 
         @Override
-        protected NewItemDataset doInBackground(String... login) {
+        protected NewItemDataset doInBackground(String... fields) {
             // Any exception or null reply becomes null, which onPostExecute reports as "Invalid
             // details".
-            NewItemDataset pr = null;
+            NewItemDataset result = null;
             try {
-                pr = WebServicesnew.register(login[0], login[1], login[2], login[3],
-                        login[4], login[5], login[6], login[7], login[8], login[9], login[10]);
+                result = WebServicesnew.register(fields[0], fields[1], fields[2], fields[3],
+                        fields[4], fields[5], fields[6], fields[7], fields[8], fields[9], fields[10]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
-            if (pr != null) {
-                return pr;
+            if (result != null) {
+                return result;
             }
             return null;
         }
@@ -598,8 +597,8 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
                     // The outcome is in Data.Result. Only "successfully registered" or
                     // "successfully updated", ignoring case, count as success; any other text is
                     // shown to the user. A missing key throws JSONException, which is only logged.
-                    final JSONObject jobData = itemObject.getJSONObject("Data");
-                    String message = jobData.getString("Result");
+                    final JSONObject dataObject = itemObject.getJSONObject("Data");
+                    String message = dataObject.getString("Result");
 
                     if (message.equalsIgnoreCase("successfully registered")
                             || message.equalsIgnoreCase("successfully updated")) {
@@ -609,8 +608,8 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
                         // back.
                         if (!message.equalsIgnoreCase("successfully updated")) {
 
-                            String rowId = jobData.getString("RowID");
-                            String refId = jobData.getString("RefID");
+                            String rowId = dataObject.getString("RowID");
+                            String refId = dataObject.getString("RefID");
                             SplashScreen.savePreferences("rowId", rowId);
                             SplashScreen.savePreferences("refId", refId);
                         }
@@ -640,7 +639,7 @@ public class SignUpActivity extends AppCompatActivity implements OnClickListener
                         });
                         sweetAlertDialog.show();
                     } else {
-                        Toast.makeText(SignUpActivity.this, jobData.getString("Result"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SignUpActivity.this, dataObject.getString("Result"), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
