@@ -55,7 +55,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
     EditText et_email, et_password;
     private String partyId;
     boolean mGpsOnFlag = false;
-    private static final int REQUEST_CHECK_SETTINGS = 1;
+    private static final int REQUEST_VERIFY_PHONE = 1;
      static Activity ctx;
 
     @Override
@@ -383,7 +383,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
                             //save partyId in localSharedPreference once this account's number is verified here
                             if (!partyId.equals(SplashScreen.getPreferences("refId",""))){
                                 Intent intent = new Intent(SignInActivity.this, PhoneSignInVerificationActivity.class);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, REQUEST_VERIFY_PHONE);
                             } else {
                                 Intent intent = new Intent(SignInActivity.this, TermsAndcondition.class);
                                 startActivity(intent);
@@ -425,7 +425,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         break;
-            case REQUEST_CHECK_SETTINGS:
+            case REQUEST_VERIFY_PHONE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (intent != null) {
                         //save partyId in localSharedPreference
