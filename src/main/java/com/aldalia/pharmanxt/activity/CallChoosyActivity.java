@@ -27,7 +27,7 @@ public class CallChoosyActivity extends Activity {
     /**
      * Request code for the call permission.
      */
-    private static final int REQUEST_CONTACTS = 1;
+    private static final int REQUEST_CALL_PHONE = 1;
     private static final String TAG = "Permission Request";
     CallAdapte callAdapter;
 
@@ -93,18 +93,18 @@ public class CallChoosyActivity extends Activity {
                 permission)) {
             // The permission was denied before; log the rationale and request again.
             Log.i(TAG, "Displaying contacts permission rationale to provide additional context.");
-            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CALL_PHONE);
         } else {
             // Call permission has not been granted yet. Request it directly.
-            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(this, permissionString,REQUEST_CALL_PHONE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // REQUEST_CONTACTS marks the CALL_PHONE request made by this screen. Other codes go to the
+        // REQUEST_CALL_PHONE marks the CALL_PHONE request made by this screen. Other codes go to the
         // superclass.
-        if (requestCode == REQUEST_CONTACTS) {
+        if (requestCode == REQUEST_CALL_PHONE) {
             Log.i(TAG, "Received response for contact permissions request.");
 
             // Close the screen if the only required permission was not granted
