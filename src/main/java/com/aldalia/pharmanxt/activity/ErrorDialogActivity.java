@@ -86,8 +86,8 @@ public class ErrorDialogActivity extends AppCompatActivity {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                mSpinnerItemPosition = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                mSpinnerItemPosition = position;
             }
 
             @Override
