@@ -54,9 +54,9 @@ public class FeedBackActivity extends AppCompatActivity {
         final TextView counter_text =  findViewById(R.id.tv_counter);
 
         //counter
-        TextWatcher txwatcher1 = new TextWatcher() {
+        TextWatcher counterWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -69,7 +69,7 @@ public class FeedBackActivity extends AppCompatActivity {
             }
         };
 
-        et_feedback.addTextChangedListener(txwatcher1);
+        et_feedback.addTextChangedListener(counterWatcher);
 
         //submit
         ll_feedback_submit.setOnClickListener(new View.OnClickListener() {
@@ -130,9 +130,9 @@ public class FeedBackActivity extends AppCompatActivity {
                 String feeddata = strings[0];
                 // Party id and user type are read from SplashScreen preferences and default to
                 // empty strings when unset.
-                final Checkpassword items = WebServicesnew.userfeedback(SplashScreen.getPreferences("partyId", ""),SplashScreen.getPreferences("user_type", ""),feeddata);
-                if (items != null) {
-                    return items;
+                final Checkpassword result = WebServicesnew.userfeedback(SplashScreen.getPreferences("partyId", ""),SplashScreen.getPreferences("user_type", ""),feeddata);
+                if (result != null) {
+                    return result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
