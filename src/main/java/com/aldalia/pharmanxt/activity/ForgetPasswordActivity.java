@@ -132,9 +132,9 @@ public class ForgetPasswordActivity extends Activity {
         @Override
         protected Checkpassword doInBackground(String... params) {
             try {
-                Checkpassword items = WebServicesnew.forgetPassword(params[0]);
-                if (items != null) {
-                    return items;
+                Checkpassword result = WebServicesnew.forgetPassword(params[0]);
+                if (result != null) {
+                    return result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
