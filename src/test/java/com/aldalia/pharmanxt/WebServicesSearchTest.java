@@ -75,8 +75,8 @@ public class WebServicesSearchTest {
         assertEquals("9810000001, 9810000011", party.getJSONObject(0).getString("Mobile"));
         assertEquals("Connaught", party.getJSONObject(0).getString("Area"));
         assertEquals("202,201", column(WebServicesnew.partyitemdescription("30001").getJsonArray(), "row_id"));
-        assertEquals("Allopathic,Surgical", column(WebServicesnew.delsinparty("30001").getJsonArray(), "Name"));
-        assertEquals("Distributor,Stockist", column(WebServicesnew.dealsinparty("30001").getJsonArray(), "Name"));
+        assertEquals("Allopathic,Surgical", column(WebServicesnew.dealsInByParty("30001").getJsonArray(), "Name"));
+        assertEquals("Distributor,Stockist", column(WebServicesnew.companyTypesByParty("30001").getJsonArray(), "Name"));
     }
 
     @Test

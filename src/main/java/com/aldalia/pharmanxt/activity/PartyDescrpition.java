@@ -88,7 +88,7 @@ public class PartyDescrpition extends Activity {
                     pd = ProgressDialog.show(PartyDescrpition.this, "", "Please Wait..", true, false);
                     pd.setCancelable(false);
                     pd.setCanceledOnTouchOutside(false);
-                    // Reloads the list through WebServicesnew.dealsinparty.
+                    // Reloads the list through WebServicesnew.companyTypesByParty.
                     new DealsInbyPartyid().execute();
                 }else {
                     Utils.customDialog(PartyDescrpition.this,"Internet is not available. Please connect to the internet !");
@@ -102,7 +102,7 @@ public class PartyDescrpition extends Activity {
                     pd = ProgressDialog.show(PartyDescrpition.this, "", "Please Wait..", true, false);
                     pd.setCancelable(false);
                     pd.setCanceledOnTouchOutside(false);
-                    // Reloads the list through WebServicesnew.delsinparty.
+                    // Reloads the list through WebServicesnew.dealsInByParty.
                     new DealsInCompnybyPartyid().execute();
                 }else {
                     Utils.customDialog(PartyDescrpition.this,"Internet is not available. Please connect to the internet !");
@@ -258,13 +258,13 @@ public class PartyDescrpition extends Activity {
     }
 
     /**
-     * Replaces the list with the names returned by dealsinparty for this party.
+     * Replaces the list with the names returned by companyTypesByParty for this party.
      */
     class DealsInbyPartyid extends AsyncTask<String, Integer, PartyItemModel> {
         @Override
         protected PartyItemModel doInBackground(String... params) {
             try {
-                final PartyItemModel items = WebServicesnew.dealsinparty(mPPid);
+                final PartyItemModel items = WebServicesnew.companyTypesByParty(mPPid);
                 if (items != null) {
                     return items;
                 }
@@ -316,14 +316,14 @@ public class PartyDescrpition extends Activity {
     }
 
     /**
-     * Replaces the list with the names returned by delsinparty for this party. Exceptions from the
+     * Replaces the list with the names returned by dealsInByParty for this party. Exceptions from the
      * request are dropped without logging.
      */
     class DealsInCompnybyPartyid extends AsyncTask<String, Integer, PartyItemModel> {
         @Override
         protected PartyItemModel doInBackground(String... params) {
             try {
-                final PartyItemModel items = WebServicesnew.delsinparty(mPPid);
+                final PartyItemModel items = WebServicesnew.dealsInByParty(mPPid);
                 if (items != null) {
                     return items;
                 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the names returned by WebServicesnew.dealsinparty for the "fid" argument.
+ * Shows the names returned by WebServicesnew.companyTypesByParty for the "fid" argument.
  */
 public class CompanyTypesFragment extends Fragment {
 
@@ -103,7 +103,7 @@ public class CompanyTypesFragment extends Fragment {
             try
             {
                 // Any exception is turned into a null result, which onPostExecute handles.
-                partydeal = WebServicesnew.dealsinparty(mStrFid);
+                partydeal = WebServicesnew.companyTypesByParty(mStrFid);
             }
             catch (Exception e)
             {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the names returned by WebServicesnew.delsinparty for the "fid" argument.
+ * Shows the names returned by WebServicesnew.dealsInByParty for the "fid" argument.
  */
 public class DealsInFragment extends Fragment {
 
@@ -104,7 +104,7 @@ public class DealsInFragment extends Fragment {
             {
                 // Exceptions are swallowed here, so a failed call and a null reply both reach
                 // onPostExecute as null.
-                partyItem = WebServicesnew.delsinparty(mStrFid);
+                partyItem = WebServicesnew.dealsInByParty(mStrFid);
             }
             catch (Exception e)
             {}

@@ -1129,7 +1129,7 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static PartyItemModel delsinparty(String partyId) {
+    public static PartyItemModel dealsInByParty(String partyId) {
         JSONObject jobj = null;
         PartyItemModel newitem = null;
         try {
@@ -1164,7 +1164,7 @@ public class WebServicesnew {
         return newitem;
     }
 
-    public static PartyItemModel dealsinparty(String partyId) {
+    public static PartyItemModel companyTypesByParty(String partyId) {
         JSONObject jobj = null;
         PartyItemModel newitem = null;
         try {
