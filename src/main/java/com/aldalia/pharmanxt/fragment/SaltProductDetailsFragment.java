@@ -48,7 +48,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
     boolean mScrolled = false;
     boolean isScrolled = false;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getArguments() != null) {
@@ -59,13 +59,13 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_company_product_list, container, false);
         this.progressBar = view.findViewById(R.id.progress);
         this.lv_productList = view.findViewById(R.id.lv_productList);
         this.lv_productList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override // android.widget.AbsListView.OnScrollListener
+            @Override
             public void onScrollStateChanged(AbsListView listView, int scrollState) {
                 int count = SaltProductDetailsFragment.this.lv_productList.getCount();
                 SaltProductDetailsFragment.this.mScrolled = true;
@@ -88,7 +88,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
                 }
             }
 
-            @Override // android.widget.AbsListView.OnScrollListener
+            @Override
             public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
@@ -98,12 +98,12 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
     }
 
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (Utils.haveInternet(getActivity())) {
@@ -114,14 +114,14 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             return;
         }
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
+            @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismissWithAnimation();
             }
         }).show();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -130,7 +130,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
      * position indexes productList, the same list the adapter was built from, so the extras
      * describe the row that was tapped.
      */
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             Intent intent = new Intent(getActivity().getApplicationContext(), SimpleTabsActivity.class);
@@ -173,12 +173,12 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
         ProductSearch() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected NewItemDataset doInBackground(String... params) {
             NewItemDataset saltItems;
             try {
@@ -244,7 +244,7 @@ public class SaltProductDetailsFragment extends Fragment implements AdapterView.
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(NewItemDataset saltItems) {
             super.onPostExecute(saltItems);
             SaltProductDetailsFragment.this.progressBar.setVisibility(View.GONE);

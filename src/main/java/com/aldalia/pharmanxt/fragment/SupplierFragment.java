@@ -59,7 +59,7 @@ public class SupplierFragment extends Fragment {
     ArrayList<ItemParty> partylist = new ArrayList<>();
     ArrayList<ItemParty> filterlist = new ArrayList<>();
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window pans rather than resizes when the keyboard opens.
@@ -67,7 +67,7 @@ public class SupplierFragment extends Fragment {
         this.activity = getActivity();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getArguments() must be non-null here. strCid is later overwritten in doInBackground with
         // SimpleTabsActivity.mCompanyId.
@@ -77,7 +77,7 @@ public class SupplierFragment extends Fragment {
         initializeAll();
         // Tapping the search field clears it, removes its icon and restores the full partylist.
         this.et_company_search.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 SupplierFragment.this.et_company_search.setText("");
                 SupplierFragment.this.et_company_search.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -86,11 +86,11 @@ public class SupplierFragment extends Fragment {
             }
         });
         this.et_company_search.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filtering starts at 2 characters. A single character changes nothing, and only
                 // an empty field restores the full list.
@@ -139,12 +139,12 @@ public class SupplierFragment extends Fragment {
                 }
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void afterTextChanged(Editable s) {
             }
         });
         this.lv_alternate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Intent intent = new Intent(SupplierFragment.this.getActivity().getApplicationContext(), PartyTabsActivity.class);
@@ -177,7 +177,7 @@ public class SupplierFragment extends Fragment {
         this.adView1 = this.rootView.findViewById(R.id.rl_adView1);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
         // The ads SDK is initialized with the app id from resources on every start, before the
@@ -193,7 +193,7 @@ public class SupplierFragment extends Fragment {
      * partylist. The dialog can be cancelled by the user, but the task keeps running.
      */
     public class Itemparty extends AsyncTask<String, Integer, ItemParty> {
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             try {
@@ -207,7 +207,7 @@ public class SupplierFragment extends Fragment {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected ItemParty doInBackground(String... params) {
             try {
                 // Ids and location are read when the task runs, from preferences and
@@ -256,7 +256,7 @@ public class SupplierFragment extends Fragment {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(ItemParty result) {
             super.onPostExecute(result);
             // The dialog may already be gone if the user cancelled it, or may be null if
@@ -290,7 +290,7 @@ public class SupplierFragment extends Fragment {
             new Itemparty().execute();
         } else {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("Internet is not available").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
+                @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     sDialog.dismissWithAnimation();
                 }
