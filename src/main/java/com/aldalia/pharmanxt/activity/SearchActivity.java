@@ -172,7 +172,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     String mRefId = "";
     String mUserName = "";
     String mCompressedData = "";
-    String mString = "";
+    String clickRowsQuery = "";
     public static Double myLatitude;
     public static Double myLongitude;
     public static String mLatitude = "";
@@ -1950,16 +1950,16 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 String query = "Select reg_type,image_id,ref_id,date_time,user_name,source_id,count,msg FROM tbl_ClickCount";
                 Cursor cursor = dataBase.getAll(query);
                 // Joins the stored click rows into one "union all" statement for upload
-                mString = "";
+                clickRowsQuery = "";
                 if (cursor.moveToFirst()) {
                     do {
                         if (cursor.isLast()) {
-                            mString = mString + "Select " + cursor.getString(0) + "," + cursor.getString(1) +
+                            clickRowsQuery = clickRowsQuery + "Select " + cursor.getString(0) + "," + cursor.getString(1) +
                                     "," + cursor.getString(2) + ",''" + cursor.getString(3)
                                     + "'',''" + cursor.getString(4) + "'',''" + cursor.getString(5) + "''," + cursor.getString(6)
                                     + ",''" + cursor.getString(7) + "''";
                         } else {
-                            mString = mString + "Select " + cursor.getString(0) + "," + cursor.getString(1) +
+                            clickRowsQuery = clickRowsQuery + "Select " + cursor.getString(0) + "," + cursor.getString(1) +
                                     "," + cursor.getString(2) + ",''" + cursor.getString(3)
                                     + "'',''" + cursor.getString(4) + "'',''" + cursor.getString(5) + "''," + cursor.getString(6)
                                     + ",''" + cursor.getString(7) + "'' union all ";
@@ -1968,7 +1968,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 cursor.close();
                 dataBase.close();
-                NewItemDataset response = WebServicesnew.uploadAdImagesClickData(mString);
+                NewItemDataset response = WebServicesnew.uploadAdImagesClickData(clickRowsQuery);
                 if (response != null) {
                     return response;
                 }

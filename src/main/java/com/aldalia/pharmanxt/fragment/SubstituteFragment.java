@@ -72,7 +72,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
     /**
      * Source of the strength chip labels; being a set, each label appears once.
      */
-    HashSet<String> hashSet=new HashSet<String>();
+    HashSet<String> strengths=new HashSet<String>();
     /**
      * Start index of the last requested page, always a multiple of 20.
      */
@@ -918,7 +918,7 @@ public class SubstituteFragment extends Fragment implements View.OnClickListener
 
             // Chip order follows HashSet iteration order, which is unspecified and not sorted. The
             // set keeps each strength label unique. Chips are appended on every completed load.
-            ArrayList<String> mArrayList = new ArrayList<String>(hashSet);
+            ArrayList<String> mArrayList = new ArrayList<String>(strengths);
 
             // One selectable strength chip per value, each followed by a divider view
             for(int j=0; j<mArrayList.size();j++) {
